@@ -127,6 +127,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
         backButton.setOnClickListener(this);
         acceptRegistrationButton.setOnClickListener(this);
+        ageText.setOnClickListener(this);
         ageText1 = ageText;
         // By default, set age text as per saved age in Preference
         ageText.setText(Constants.getDOB(getActivity()));
@@ -324,6 +325,9 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             case R.id.acceptRegistrationButton:
                 register();
                 break;
+            case R.id.ageText:
+                new DatePickerFragment().show(getFragmentManager(), "datePicker");
+                break;
         }
     }
 
@@ -343,10 +347,10 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             Calendar now = Calendar.getInstance();
-            // The preference is stored as year-day-month, while the text shown below is
-            // day-month-year. Both use the picker's zero-based month, so picking 5 March 2000
-            // stores "2000-5-2".
-            SharedPreferencesManager.writeString(getActivity(), Constants.PREF_KEY_DOB, year + "-" + day + "-" + month);
+            // The preference is stored as year-month-day, like the age gate stores it, while the
+            // text shown below is day-month-year. The picker's month is zero-based, hence the +1,
+            // so picking 5 March 2000 stores "2000-3-5".
+            SharedPreferencesManager.writeString(getActivity(), Constants.PREF_KEY_DOB, year + "-" + (month + 1) + "-" + day);
             try {
                 // Picking any date in the current year is rejected as "no date selected".
                 if (now.get(Calendar.YEAR) != year) {
@@ -355,7 +359,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                     // yet come.
                     if (now.get(Calendar.YEAR) - year >= 18) {
                         SharedPreferencesManager.writeBoolean(getActivity(), Constants.PREF_KEY_AGE_BAR, true);
-                        ageText1.setText((day + "-" + month + "-" + year));
+                        ageText1.setText((day + "-" + (month + 1) + "-" + year));
                     } else {
                         Toast.makeText(getActivity(), "Age should be more then 18 yrs", Toast.LENGTH_SHORT).show();
                     }

@@ -153,9 +153,7 @@ public class SearchSongFragment extends TopBarFragment
 				switch (playlist_style)
 				{
 				case grid_view:
-					// In grid style a fresh adapter over the full songsList is set before the
-					// lookup, so the position is read against the unfiltered list.
-					searchListview.setAdapter(new SearchSongsGridStyleAdapter(getActivity(), songsList, parent_screen_type));
+					// The position is read from the current adapter, so it matches the filtered rows.
 					SearchSongsGridStyleAdapter adapter3= (SearchSongsGridStyleAdapter)searchListview.getAdapter();
 					song = (Song)adapter3.getItem(position);
 					Log.d(TAG, "setting adapter GridStyleAdapter");

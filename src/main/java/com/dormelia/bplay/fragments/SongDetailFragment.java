@@ -40,6 +40,7 @@ import com.dormelia.bplay.twitterutils.PostTweetAsyncTask;
 import com.dormelia.bplay.twitterutils.TwitterAccessTokenListener;
 import com.dormelia.bplay.twitterutils.TwitterHelper;
 import com.dormelia.bplay.utils.Constants;
+import com.dormelia.bplay.utils.SharedPreferencesManager;
 import com.dormelia.bplay.utils.Toolbox;
 import com.dormelia.bplay.webservice.SyncListener;
 import com.dormelia.bplay.webservice.SyncManager;
@@ -178,8 +179,8 @@ public class SongDetailFragment extends TopBarFragment {
     };
 
     public void postRequest() {
-        // The second argument is a fixed literal sent with every vote.
-        SyncManager.postVote(getActivity(), requestListner, song.getId(), "12345", currScreen_type);
+        // The vote carries the id of the user who signed in for the show.
+        SyncManager.postVote(getActivity(), requestListner, song.getId(), SharedPreferencesManager.getSharedPreferences(getActivity()).getString(Constants.PREF_KEY_FB_USERID, null), parent_screen);
     }
 
 

@@ -53,10 +53,9 @@ public class SongsGridFragment extends Fragment {
 	public ArrayList<Song> songsList;
 	public Dialog alertDialog;
 	/**
-	 * This field is static, so every instance shares it. The last fragment to run
-	 * onActivityCreated decides which date all instances load and alert for.
+	 * Set from the "playlist_date" argument in onActivityCreated; each page keeps its own date.
 	 */
-	public static String listDate = "";
+	public String listDate = "";
 	SongsGridStyleAdapter songListAdapter;
 	/**
 	 * Logs under the same tag as SongListFragment.

@@ -76,6 +76,12 @@ public class VideoListFragment extends VideoTopBarFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         searchButton.setVisibility(View.VISIBLE);
+        moreOptionsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                filterList();
+            }
+        });
     }
 
     @Override
@@ -124,22 +130,22 @@ public class VideoListFragment extends VideoTopBarFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.i("filterList clicked", items[i]);
-                // Both sorts are ascending, so "Latest" puts the oldest published first and "Most
-                // viewed" puts the fewest views first. "All videos" keeps the current order, and a
-                // null videosList makes the sorts throw.
+                // Both sorts are descending: "Latest" puts the newest published first and "Most
+                // viewed" the most views first. "All videos" keeps the current order, and a null
+                // videosList makes the sorts throw.
                 switch (i) {
                     case 0:Collections.sort(videosList, new Comparator<Video>() {
                         @Override
                         public int compare(Video o1, Video o2) {
                             // A null published or view count value throws here.
-                            return o1.getPublished().compareTo(o2.getPublished());
+                            return o2.getPublished().compareTo(o1.getPublished());
                         }
                     });break;
                     case 1:
                         Collections.sort(videosList, new Comparator<Video>() {
                             @Override
                             public int compare(Video o1, Video o2) {
-                                return o1.getViewCount().compareTo(o2.getViewCount());
+                                return o2.getViewCount().compareTo(o1.getViewCount());
                             }
                         });break;
                     case 2:;break;
