@@ -1,0 +1,83 @@
+package com.dormelia.bplay;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.dormelia.bplay.server.BackendServer;
+import com.dormelia.bplay.utils.Constants;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the app's tests: the backend stand-in, MainActivity as the app starts it, the
+ * main looper and the background work that posts back to it, and the screen in the container.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    public static BackendServer backend() {
+        return BackendServer.start();
+    }
+
+    /** Launches MainActivity as the launcher does and runs what it queued. */
+    public static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds; AsyncTask bodies run on real threads. */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    public static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Waits until the container shows a screen of the given class and returns it. */
+    public static <T extends Fragment> T waitForScreen(final MainActivity activity, final Class<T> type) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return type.isInstance(current(activity)) && current(activity).getView() != null;
+            }
+        });
+        return type.cast(current(activity));
+    }
+
+    /** Sends a screen number through the app's router, as its own code does. */
+    public static void open(MainActivity activity, int screen, Bundle bundle) {
+        Constants.changeScreen(activity, screen, true, bundle);
+        idle();
+    }
+}
