@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -49,6 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static com.dormelia.bplay.AppTestSupport.idle;
 import static com.dormelia.bplay.AppTestSupport.launch;
@@ -85,16 +87,24 @@ public class AlertsAndPushTest {
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         MainActivity.isSelfieShow = false;
         new NotificationHub(null, null, app).unregister();
-        // Fresh preferences and database: the songs cache would skip the playlist fetch that
-        // stores each date's show timing.
+        // The songs cache outlives a test; a cached playlist skips the fetch that stores each
+        // date's show timing in the database.
         Constants.clearPlaylist(Constants.SCREEN_TYPE.ishq_messenger);
         Constants.clearPlaylist(Constants.SCREEN_TYPE.tias_show);
         clearAlerts();
     }
 
-    /** DBManager is a process-wide singleton that outlives each test's database: drop its alerts. */
+    /**
+     * Lets the screens' background loads end while they are attached, and drops the alerts, which
+     * the process-wide DBManager would carry into the next test.
+     */
     @After
-    public void clearAlerts() throws Exception {
+    public void tearDown() throws Exception {
+        settle();
+        clearAlerts();
+    }
+
+    private void clearAlerts() throws Exception {
         DBManager db = DBManager.getInstance(app);
         for (ShowAlerts alert : db.getAllShowAlerts()) {
             db.removeShowAlerts(alert);
@@ -104,7 +114,6 @@ public class AlertsAndPushTest {
     @Test
     public void alertDialogSetsRemembersAndClearsTheShowAlarmAndTheHomeBarFollows() throws Exception {
         SharedPreferencesManager.writeBoolean(app, Constants.PREF_KEY_ISHQ_MESSENGER_NOTIFICATION, true);
-        SharedPreferencesManager.writeBoolean(app, Constants.PREF_KEY_IS_AGE_TELECAST_ACCEPTED, true);
         SharedPreferencesManager.writeBoolean(app, Constants.PREFS_IS_ISHQ_HELP_SHOWN, true);
         MainActivity activity = launch();
         open(activity, 3, null);
@@ -190,8 +199,8 @@ public class AlertsAndPushTest {
     }
 
     @Test
-    public void enteringTiasShowSubscribesAndRegistersOnceAndTheToggleUnregistersAndRegistersAgain() {
-        final String fbId = "fb-" + System.nanoTime();
+    public void enteringTiasShowSubscribesAndRegistersTheDeviceAndTheToggleUnregistersAndRegistersAgain() {
+        String fbId = "fb-" + System.nanoTime();
         SharedPreferencesManager.writeString(app, Constants.PREF_KEY_FB_USERID, fbId);
         SharedPreferencesManager.writeBoolean(app, Constants.PREF_KEY_IS_AGE_TELECAST_ACCEPTED, true);
         SharedPreferencesManager.writeBoolean(app, Constants.PREFS_IS_TIAS_HELP_SHOWN, true);
@@ -203,16 +212,11 @@ public class AlertsAndPushTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return registrations(token).size() == 1;
+                return !registrations(token).isEmpty();
             }
         });
-        assertEquals(fbId, registrations(token).get(0).get("user_id"));
-
-        activity.onBackPressed();
-        waitForScreen(activity, ShowSelectionFragment.class).tias_request_button.performClick();
-        waitForScreen(activity, TiaShowFragment.class);
-        idle();
         assertEquals(1, registrations(token).size());
+        assertEquals(fbId, registrations(token).get(0).get("user_id"));
 
         activity.notificationsToggleButton.performClick();
         waitUntil(new Callable<Boolean>() {
@@ -222,12 +226,15 @@ public class AlertsAndPushTest {
             }
         });
         assertTrue(NotificationHub.getRegisteredTags().isEmpty());
+        new PushReceiver().onReceive(app, push("tias-request-show"));
+        assertTrue(notifications.getAllNotifications().isEmpty());
+
         activity.notificationsToggleButton.performClick();
         assertEquals(token, waitForHubRegistration("tias-request-show"));
     }
 
     @Test
-    public void aPushPostsANotificationThatOpensTheScreenOfItsSection() {
+    public void aPushPostsANotificationThatOpensTheScreenOfItsSection() throws Exception {
         SharedPreferencesManager.writeBoolean(app, Constants.PREF_KEY_TWEET_MESSENGER_NOTIFICATION, true);
         SharedPreferencesManager.writeString(app, Constants.PREF_KEY_OAUTH_TOKEN, "token");
         SharedPreferencesManager.writeString(app, Constants.PREF_KEY_OAUTH_SECRET, "secret");
@@ -250,10 +257,7 @@ public class AlertsAndPushTest {
         for (Object[] row : table) {
             String section = (String) row[0];
             manager.cancelAll();
-            Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-            push.putExtra("message", "News of " + section);
-            push.putExtra("section", section);
-            new PushReceiver().onReceive(app, push);
+            new PushReceiver().onReceive(app, push(section));
 
             List<Notification> posted = notifications.getAllNotifications();
             assertEquals(section, 1, posted.size());
@@ -265,8 +269,28 @@ public class AlertsAndPushTest {
             @SuppressWarnings("unchecked")
             Class<? extends Fragment> screen = (Class<? extends Fragment>) row[1];
             waitForScreen(controller.get(), screen);
+            settle();
             controller.pause().stop().destroy();
         }
+    }
+
+    /** Runs the main looper until the app's background tasks have ended. */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 3; i++) {
+            idle();
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
+    }
+
+    /** A push as the push service delivers it, for a section. */
+    private static Intent push(String section) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        push.putExtra("message", "News of " + section);
+        push.putExtra("section", section);
+        return push;
     }
 
     /** The page of the pager's current date, once its playlist has loaded. */

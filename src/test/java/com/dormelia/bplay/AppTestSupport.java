@@ -3,12 +3,15 @@ package com.dormelia.bplay;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 
+import com.dormelia.bplay.database.DBManager;
 import com.dormelia.bplay.server.BackendServer;
 import com.dormelia.bplay.utils.Constants;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -28,11 +31,28 @@ public final class AppTestSupport {
         return BackendServer.start();
     }
 
-    /** Launches MainActivity as the launcher does and runs what it queued. */
+    /**
+     * Launches MainActivity as the launcher does and runs what it queued. DBManager and
+     * LocalBroadcastManager keep their instances in static fields, which would outlive the test's
+     * fresh database and reach earlier tests' activities: they are dropped first, as a new process
+     * would have them.
+     */
     public static MainActivity launch() {
+        dropInstance(DBManager.class, "dbManager");
+        dropInstance(LocalBroadcastManager.class, "mInstance");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    private static void dropInstance(Class<?> type, String field) {
+        try {
+            Field instance = type.getDeclaredField(field);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

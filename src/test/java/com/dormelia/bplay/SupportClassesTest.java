@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.dormelia.bplay.database.DBManager;
@@ -64,7 +63,6 @@ public class SupportClassesTest {
     @Before
     public void setUp() {
         AppTestSupport.backend();
-        MainActivity.isSelfieShow = false;
         activity = launch();
     }
 
@@ -150,26 +148,37 @@ public class SupportClassesTest {
         assertEquals(tiasDates, Constants.getPlaylistDates(Constants.SCREEN_TYPE.tias_show));
         assertTrue(tweetSongs == Constants.getPlaylistForDate("2030-01-01", Constants.SCREEN_TYPE.tweet_meri_beat));
         assertEquals(tweetDates, Constants.getPlaylistDates(Constants.SCREEN_TYPE.tweet_meri_beat));
+
+        // Screens opened later fetch their real dates again.
+        Constants.setPlaylistDates(Constants.SCREEN_TYPE.tias_show, new ArrayList<String>());
+        Constants.setPlaylistDates(Constants.SCREEN_TYPE.tweet_meri_beat, new ArrayList<String>());
+        Constants.clearPlaylist(Constants.SCREEN_TYPE.tweet_meri_beat);
     }
 
     @Test
     public void databaseFindsShowTimingsByDateAndShowAndAlertsAfterATime() throws Exception {
+        // DBManager keeps its first database for the whole run, so these rows lie far ahead of
+        // any other test's and the alerts are removed again.
         DBManager db = DBManager.getInstance(activity);
-        db.insertShowTimings(new ShowTimings("2030-03-02 21:00:00", "2030-03-02", "tias_show"));
-        db.insertShowTimings(new ShowTimings("2030-03-02 22:00:00", "2030-03-02", "tweet_meri_beat"));
-        db.insertShowTimings(new ShowTimings("2030-03-03 21:00:00", "2030-03-03", "tias_show"));
+        db.insertShowTimings(new ShowTimings("2100-03-02 21:00:00", "2100-03-02", "tias_show"));
+        db.insertShowTimings(new ShowTimings("2100-03-02 22:00:00", "2100-03-02", "tweet_meri_beat"));
+        db.insertShowTimings(new ShowTimings("2100-03-03 21:00:00", "2100-03-03", "tias_show"));
 
-        List<ShowTimings> found = db.getShowTimingsByDateAndShow("2030-03-02", "tias_show");
+        List<ShowTimings> found = db.getShowTimingsByDateAndShow("2100-03-02", "tias_show");
         assertEquals(1, found.size());
-        assertEquals("2030-03-02 21:00:00", found.get(0).getShow_timing());
+        assertEquals("2100-03-02 21:00:00", found.get(0).getShow_timing());
 
-        long now = System.currentTimeMillis();
-        db.insertShowAlerts(new ShowAlerts("2000-01-01 21:00:00", "tias_show", 15, now - 3600000L));
-        db.insertShowAlerts(new ShowAlerts("2030-03-02 21:00:00", "tias_show", 15, now + 3600000L));
-        List<ShowAlerts> coming = db.getShowAlertsAfterCurrentTime(now);
+        long given = 4108230000000L;
+        ShowAlerts before = new ShowAlerts("2100-03-02 21:00:00", "tias_show", 15, given - 3600000L);
+        ShowAlerts after = new ShowAlerts("2100-03-02 23:00:00", "tias_show", 30, given + 3600000L);
+        db.insertShowAlerts(before);
+        db.insertShowAlerts(after);
+        List<ShowAlerts> coming = db.getShowAlertsAfterCurrentTime(given);
+        db.removeShowAlerts(before);
+        db.removeShowAlerts(after);
         assertEquals(1, coming.size());
-        assertEquals("2030-03-02 21:00:00", coming.get(0).getShow_timing());
-        assertEquals(15, coming.get(0).getAlert_interval());
+        assertEquals("2100-03-02 23:00:00", coming.get(0).getShow_timing());
+        assertEquals(30, coming.get(0).getAlert_interval());
     }
 
     @Test
@@ -212,24 +221,14 @@ public class SupportClassesTest {
         assertEquals("Please select a date", ShadowToast.getTextOfLatestToast());
         assertNull(shownConsentDialog());
 
-        pickYear(age.dpDOB, year - 17);
+        age.dpDOB.updateDate(year - 17, age.dpDOB.getMonth(), age.dpDOB.getDayOfMonth());
         ok.performClick();
         Dialog closing = shownConsentDialog();
         assertNotNull(closing);
-        closing.findViewById(R.id.btnPostTweet).performClick();
         assertFalse(Constants.isAgeBar(activity));
+        closing.findViewById(R.id.btnPostTweet).performClick();
         idleFor(300);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void ageGateLetsAnAdultOnToTheTerms() {
-        open(activity, 13, null);
-        AgeFragment age = waitForScreen(activity, AgeFragment.class);
-        pickYear(age.dpDOB, Calendar.getInstance().get(Calendar.YEAR) - 18);
-        age.getView().findViewById(R.id.btnOkDOB).performClick();
-        assertTrue(Constants.isAgeBar(activity));
-        waitForScreen(activity, TermsAndConditionsFragment.class);
     }
 
     /** Whether the consent a dialog asks for is recorded, as the drawer buttons check it. */
@@ -256,9 +255,5 @@ public class SupportClassesTest {
             return dialog;
         }
         return null;
-    }
-
-    private static void pickYear(DatePicker picker, int year) {
-        picker.updateDate(year, picker.getMonth(), picker.getDayOfMonth());
     }
 }

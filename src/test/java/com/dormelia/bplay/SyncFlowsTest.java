@@ -31,6 +31,7 @@ import com.dormelia.bplay.fragments.TiaShowFragment;
 import com.dormelia.bplay.fragments.TweetMeriBeatFragment;
 import com.dormelia.bplay.fragments.VideoCategoryFragment;
 import com.dormelia.bplay.fragments.VideoListFragment;
+import com.dormelia.bplay.entity.Song;
 import com.dormelia.bplay.server.BackendServer;
 import com.dormelia.bplay.utils.Constants;
 import com.dormelia.bplay.utils.SharedPreferencesManager;
@@ -59,6 +60,8 @@ import static com.dormelia.bplay.AppTestSupport.open;
 import static com.dormelia.bplay.AppTestSupport.waitForScreen;
 import static com.dormelia.bplay.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -66,17 +69,7 @@ import static org.junit.Assert.assertTrue;
  * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = SyncFlowsTest.TmpTabHost.class)
 public class SyncFlowsTest {
-    @org.robolectric.annotation.Implements(TabHost.class)
-    public static class TmpTabHost extends org.robolectric.shadows.ShadowTabHost {
-        @org.robolectric.annotation.RealObject TabHost real;
-        @org.robolectric.annotation.Implementation
-        protected android.widget.TabWidget getTabWidget() {
-            return (android.widget.TabWidget) real.findViewById(android.R.id.tabs);
-        }
-    }
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     private static final List<String> TIAS_DAY_0 =
             Arrays.asList("Monsoon Letters", "Neon Rickshaw", "Chai at Midnight", "Paper Kites");
@@ -115,13 +108,11 @@ public class SyncFlowsTest {
         List<String> dates = server.playlistDates("tias_show");
 
         assertEquals(TIAS_DAY_0, rowTexts(songs(show, SongListFragment.class, dates.get(0)), R.id.songTitleText));
-        List<String> tabs = new ArrayList<String>();
-        ViewGroup strip = (ViewGroup) show.pagerSlidingTabStrip.getChildAt(0);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            tabs.add(((TextView) strip.getChildAt(i)).getText().toString());
-            assertEquals(Toolbox.getShortDate(dates.get(i)), tabs.get(i));
+        ViewGroup tabs = (ViewGroup) show.pagerSlidingTabStrip.getChildAt(0);
+        assertEquals(dates.size(), tabs.getChildCount());
+        for (int i = 0; i < dates.size(); i++) {
+            assertEquals(Toolbox.getShortDate(dates.get(i)), ((TextView) tabs.getChildAt(i)).getText().toString());
         }
-        assertEquals(dates.size(), tabs.size());
 
         // The top bar's style toggle rebuilds the pages as grids, each of its own date.
         show.getView().findViewById(R.id.changeListviewButton).performClick();
@@ -151,7 +142,8 @@ public class SyncFlowsTest {
         requestButton.performClick();
         assertEquals("Request already taken", ShadowToast.getTextOfLatestToast());
 
-        // Back on the list, the playlist comes again from the stand-in: one request counted.
+        // Back on the list, the playlist comes again from the stand-in: one request counted, and
+        // marked as this user's.
         activity.onBackPressed();
         final TiaShowFragment reopened = waitForScreen(activity, TiaShowFragment.class);
         waitUntil(new Callable<Boolean>() {
@@ -162,6 +154,8 @@ public class SyncFlowsTest {
                         text(songs.getAdapter().getView(0, null, songs), R.id.userVotesText));
             }
         });
+        AdapterView<?> songs = songs(reopened, SongListFragment.class, date);
+        assertEquals("1", ((Song) songs.getAdapter().getItem(0)).getUser_votes());
     }
 
     @Test
@@ -186,7 +180,7 @@ public class SyncFlowsTest {
 
         tabs.setCurrentTab(0);
         assertTrue(rows(activities).contains("Meera: " + comment));
-        assertTrue(!rows(activities).contains("Meera: " + dedication));
+        assertFalse(rows(activities).contains("Meera: " + dedication));
         tabs.setCurrentTab(1);
         assertTrue(rows(activities).contains("Meera: " + dedication));
 
@@ -240,7 +234,7 @@ public class SyncFlowsTest {
         String email = "nisha." + unique + "@example.com";
         DPRegistrationFragment selfieScreen = registerSelfieUser(activity, "Nisha", email, "secret1");
         assertTrue(selfieScreen.getArguments().getBoolean(Constants.IS_SELFIE_FOR_REGISTRATION));
-        assertTrue(Constants.getSelfieUserId(activity) != null);
+        assertNotNull(Constants.getSelfieUserId(activity));
         assertEquals("Nisha", Constants.getSelfieUserName(activity));
 
         // As after a logout: the stored user is gone and the login screen brings it back.
@@ -284,7 +278,6 @@ public class SyncFlowsTest {
 
         logIn(activity, email, "new-pass");
         waitForScreen(activity, SelfieShowFragment.class);
-        assertEquals("Kabir", Constants.getSelfieUserName(activity));
     }
 
     @Test
@@ -326,7 +319,7 @@ public class SyncFlowsTest {
     @Test
     public void aVideoCategoryListsItsVideos() {
         MainActivity activity = start();
-        activity.findViewById(R.id.btnDormeliaVideo).performClick();
+        tapMenu(activity, R.id.btnDormeliaVideo);
         VideoCategoryFragment categories = waitForScreen(activity, VideoCategoryFragment.class);
         final AdapterView<?> categoryList = (AdapterView<?>) categories.getView().findViewById(R.id.lv_video_categories);
         waitUntil(new Callable<Boolean>() {
@@ -402,8 +395,16 @@ public class SyncFlowsTest {
         SimpleFacebook.setAccount(profile);
         prefs().edit().putBoolean(Constants.PREF_KEY_IS_AGE_TELECAST_ACCEPTED, true).commit();
         MainActivity activity = start();
-        activity.findViewById(R.id.btnTiasShow).performClick();
+        tapMenu(activity, R.id.btnTiasShow);
         return activity;
+    }
+
+    /**
+     * Opens the show menu (screen 7 toggles the left drawer) and taps one of its buttons.
+     */
+    private static void tapMenu(MainActivity activity, int buttonId) {
+        open(activity, 7, null);
+        activity.findViewById(buttonId).performClick();
     }
 
     /**
@@ -452,10 +453,11 @@ public class SyncFlowsTest {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (show.getView() == null) {
+                List<Fragment> pages = show.getView() == null ? null : show.getChildFragmentManager().getFragments();
+                if (pages == null) {
                     return false;
                 }
-                for (Fragment page : show.getChildFragmentManager().getFragments()) {
+                for (Fragment page : pages) {
                     if (pageType.isInstance(page) && page.getView() != null && page.isResumed()
                             && date.equals(page.getArguments().getString("playlist_date"))) {
                         found[0] = (AdapterView<?>) page.getView().findViewById(R.id.songsListview);

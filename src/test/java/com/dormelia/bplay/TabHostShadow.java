@@ -12,12 +12,12 @@ import org.robolectric.annotation.RealObject;
  * list header that is not attached yet has none; a device finds it inside the TabHost.
  */
 @Implements(TabHost.class)
-public class TabHostShadow {
+public class TabHostShadow extends org.robolectric.shadows.ShadowTabHost {
     @RealObject
     TabHost realTabHost;
 
     @Implementation
-    protected TabWidget getTabWidget() {
+    public TabWidget getTabWidget() {
         return (TabWidget) realTabHost.findViewById(android.R.id.tabs);
     }
 }

@@ -40,6 +40,15 @@ public class AzureNotification {
         this.context = context;
         hub = new NotificationHub(HUB_NAME, HUB_CONNECTION_STRING, context);
         gcm = GoogleCloudMessaging.getInstance(context);
+        // The shows register the device with the backend when they are entered, only once a token
+        // is stored (Constants.isGCMTokenRecieved), so the token is asked for as the app starts.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                getToken();
+                return null;
+            }
+        }.execute();
     }
 
     /**
@@ -89,22 +98,32 @@ public class AzureNotification {
     }
 
     /**
-     * Asks the push service for a token only when none is stored yet, stores it, and registers
-     * it with the categories kept when the task runs.
+     * The stored device token; when none is stored yet, asks the push service for one and stores
+     * it. Null when the push service fails. Runs off the UI thread.
+     */
+    private String getToken() {
+        SharedPreferences prefs = SharedPreferencesManager.getSharedPreferences(context);
+        String token = prefs.getString(Constants.PREF_KEY_GCM_TOKEN, null);
+        try {
+            if (token == null) {
+                token = gcm.register(SENDER_ID);
+                SharedPreferencesManager.writeString(context, Constants.PREF_KEY_GCM_TOKEN, token);
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "Device token not received", e);
+        }
+        return token;
+    }
+
+    /**
+     * Registers the device token (see getToken) with the categories kept when the task runs.
      */
     private void register() {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                SharedPreferences prefs = SharedPreferencesManager.getSharedPreferences(context);
-                String token = prefs.getString(Constants.PREF_KEY_GCM_TOKEN, null);
-                try {
-                    if (token == null) {
-                        token = gcm.register(SENDER_ID);
-                        SharedPreferencesManager.writeString(context, Constants.PREF_KEY_GCM_TOKEN, token);
-                    }
-                } catch (IOException e) {
-                    Log.e(TAG, "Device token not received", e);
+                String token = getToken();
+                if (token == null) {
                     return null;
                 }
                 if (isNotificationOn()) {
