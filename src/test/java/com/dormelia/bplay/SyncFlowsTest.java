@@ -345,9 +345,15 @@ public class SyncFlowsTest {
 
     @Test
     public void registerGcmSetsItsFlagOnce() {
-        String token = "token-" + unique;
+        // The app asks for the device token as it starts.
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Constants.isGCMTokenRecieved(RuntimeEnvironment.getApplication());
+            }
+        });
+        String token = prefs().getString(Constants.PREF_KEY_GCM_TOKEN, null);
         prefs().edit().putString(Constants.PREF_KEY_FB_USERID, "fb-gcm-" + unique)
-                .putString(Constants.PREF_KEY_GCM_TOKEN, token)
                 .putBoolean(Constants.PREF_KEY_IS_AGE_TELECAST_ACCEPTED, true).commit();
         MainActivity activity = start();
         open(activity, 5, null);
