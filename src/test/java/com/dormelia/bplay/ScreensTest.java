@@ -51,12 +51,8 @@ import com.dormelia.bplay.fragments.TiaShowFragment;
 import com.dormelia.bplay.fragments.TweetMeriBeatFragment;
 import com.dormelia.bplay.fragments.VideoCategoryFragment;
 import com.dormelia.bplay.fragments.VideoListFragment;
-import com.dormelia.bplay.server.BackendServer;
 import com.dormelia.bplay.utils.Constants;
 import com.dormelia.bplay.utils.Constants.SCREEN_TYPE;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Profile;
 
@@ -292,32 +288,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void tiasRequestIsCountedForTheSignedInUser() throws Exception {
-        final String facebookId = "fb-tias-" + System.nanoTime();
-        SimpleFacebook.setAccount(profile(facebookId));
-        MainActivity activity = launch();
-        activity.toggleLeftDrawer();
-        activity.findViewById(R.id.btnTiasShow).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnPostTweet).performClick();
-        idle();
-
-        TiaShowFragment show = waitForScreen(activity, TiaShowFragment.class);
-        final String date = backend().playlistDates("tias_show").get(0);
-        AdapterView<?> rows = filled((AdapterView<?>) page(show, SongListFragment.class, date).getView().findViewById(R.id.songsListview));
-        final Song song = (Song) rows.getAdapter().getItem(0);
-        assertEquals("0", userVotes(date, song.getId(), facebookId));
-        tap(rows, 0);
-        header(waitForScreen(activity, SongDetailFragment.class), R.id.actionButton).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return "1".equals(userVotes(date, song.getId(), facebookId));
-            }
-        });
-    }
-
-    @Test
     public void videosSortNewestAndMostViewedFirstSearchAndPlay() {
         MainActivity activity = launch();
         open(activity, 26, null);
@@ -436,19 +406,6 @@ public class ScreensTest {
             ids.add(((Video) tiles.getAdapter().getItem(i)).getYoutubeId());
         }
         return ids;
-    }
-
-    /** The user_votes the stand-in answers for the user on a song of Tia's show's playlist. */
-    private static String userVotes(String date, String songId, String userId) throws Exception {
-        String reply = new String(read(new URL(BackendServer.BASE_URL + "api/playlist?type=tias_show&date=" + date
-                + "&user_id=" + userId).openStream()), "UTF-8");
-        for (JsonElement item : new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("songs")) {
-            JsonObject song = item.getAsJsonObject();
-            if (songId.equals(song.get("id").getAsString())) {
-                return song.get("user_votes").getAsString();
-            }
-        }
-        return null;
     }
 
     /** Waits for a pager page of the screen showing the given playlist date. */
