@@ -304,7 +304,7 @@ public class MainActivity extends ActionBarActivity {
 
     /**
      * Used only for the selfie registration. On success it stores the returned user id, which
-     * marks the user as selfie-logged-in for screen 14, then opens screen 22.
+     * marks the user as selfie-logged-in for screen 14, and user name, then opens screen 22.
      */
     SyncListener registrationListner = new SyncListener() {
         @Override
@@ -321,6 +321,7 @@ public class MainActivity extends ActionBarActivity {
         @Override
         public void onSyncSuccess(String serviceName, Object responseObject, long requestTimestamp) {
             SharedPreferencesManager.writeString(MainActivity.this, Constants.PREF_KEY_SELFIE_USERID, ((RegisterResponse) responseObject).getUser_id());
+            SharedPreferencesManager.writeString(MainActivity.this, Constants.PREF_KEY_SELFIE_USER_NAME, ((RegisterResponse) responseObject).getUser_name());
             // Screen 22 maps to DPRegistrationFragment, where the new user takes a selfie.
             Constants.changeScreen(MainActivity.this, 22, true, null);
         }

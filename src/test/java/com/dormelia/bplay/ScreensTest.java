@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dormelia.bplay.database.DBManager;
@@ -53,6 +54,7 @@ import com.dormelia.bplay.fragments.VideoCategoryFragment;
 import com.dormelia.bplay.fragments.VideoListFragment;
 import com.dormelia.bplay.utils.Constants;
 import com.dormelia.bplay.utils.Constants.SCREEN_TYPE;
+import com.dormelia.bplay.utils.SharedPreferencesManager;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Profile;
 
@@ -169,6 +171,16 @@ public class ScreensTest {
         idle();
         assertEquals("2000-3-5", Constants.getDOB(activity));
         assertEquals("5-3-2000", registration.ageText.getText().toString());
+
+        // A date under 18 is refused and leaves the accepted one, which registration sends.
+        click(registration, R.id.ageText);
+        picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
+        dialog = (DatePickerDialog) picker.getDialog();
+        dialog.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 10, 5, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2000-3-5", Constants.getDOB(activity));
+        assertEquals("5-3-2000", registration.ageText.getText().toString());
     }
 
     @Test
@@ -180,8 +192,51 @@ public class ScreensTest {
         click(waitForScreen(activity, EditDPRegistrationFragment.class), R.id.btnUseSelfie);
 
         SelfieShowFragment home = waitForScreen(activity, SelfieShowFragment.class);
+        assertEquals("Welcome Asha", ((TextView) home.getView().findViewById(R.id.usernameText)).getText().toString());
         assertArrayEquals(picture, read(new File(Uri.parse(Constants.getSelfiePath(activity)).getPath())));
         waitForPicture((ImageView) home.getView().findViewById(R.id.mainImage), 40);
+    }
+
+    @Test
+    public void registrationSelfieIsTheAccountsSelfieAtLoginAndInDefaultPosts() throws Exception {
+        MainActivity activity = launch();
+        String email = "leela." + System.nanoTime() + "@example.com";
+        SharedPreferencesManager.writeString(activity, Constants.PREF_KEY_DOB, "1990-5-17");
+        open(activity, 16, null);
+        View form = waitForScreen(activity, RegistrationFragment.class).getView();
+        ((EditText) form.findViewById(R.id.nameText)).setText("Leela");
+        ((EditText) form.findViewById(R.id.emailText)).setText(email);
+        ((EditText) form.findViewById(R.id.passwordText)).setText("pass-l");
+        ((EditText) form.findViewById(R.id.passwordConfirmText)).setText("pass-l");
+        ((Spinner) form.findViewById(R.id.citySpinner)).setSelection(1);
+        form.findViewById(R.id.tncCheckbox).performClick();
+        form.findViewById(R.id.acceptRegistrationButton).performClick();
+        click(waitForScreen(activity, DPRegistrationFragment.class), R.id.btnCapturePic);
+        byte[] picture = takePicture(activity, 40);
+        click(waitForScreen(activity, EditDPRegistrationFragment.class), R.id.btnUseSelfie);
+        waitForScreen(activity, SelfieShowFragment.class);
+
+        // After a logout the login's answer brings the selfie back from the backend.
+        activity.logoutLayout.performClick();
+        idle();
+        open(activity, 20, null);
+        View login = waitForScreen(activity, SelfieLoginFragment.class).getView();
+        ((EditText) login.findViewById(R.id.usernameText)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordText)).setText("pass-l");
+        login.findViewById(R.id.btnLogin).performClick();
+        SelfieShowFragment home = waitForScreen(activity, SelfieShowFragment.class);
+        waitForPicture((ImageView) home.getView().findViewById(R.id.mainImage), 40);
+
+        String date = backend().playlistDates("selfie_show").get(0);
+        tap(filled((AdapterView<?>) page(home, SelfieSongListFragment.class, date).getView().findViewById(R.id.songsListview)), 0);
+        SelfieSongDetailFragment song = waitForScreen(activity, SelfieSongDetailFragment.class);
+        ((EditText) header(song, R.id.etAddComment2)).setText("default selfie comment");
+        header(song, R.id.btnAddComment).performClick();
+        idle();
+        DPFragment choice = waitForScreen(activity, DPFragment.class);
+        click(choice, R.id.ckDefaultSelfie);
+        click(choice, R.id.useDefaultSelfie);
+        assertPosted(activity, "default selfie comment", picture);
     }
 
     @Test
@@ -301,6 +356,12 @@ public class ScreensTest {
         assertEquals(Arrays.asList("bpSeedVid02", "bpSeedVid01", "bpSeedVid03"), videoIds(tiles));
         sortBy(videos, 1);
         assertEquals(Arrays.asList("bpSeedVid03", "bpSeedVid01", "bpSeedVid02"), videoIds(tiles));
+        // One recycled row shows each video in turn: only the exclusive one hides its Share.
+        View row = null;
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            row = tiles.getAdapter().getView(i, row, tiles);
+            assertEquals(i == 0 ? View.INVISIBLE : View.VISIBLE, row.findViewById(R.id.llShareVideo).getVisibility());
+        }
         tap(tiles, 0);
         assertEquals("bpSeedVid03", shadowOf(activity).getNextStartedActivity().getStringExtra("videoId"));
 

@@ -53,6 +53,7 @@ import java.util.concurrent.Executors;
  * <li>GET api/activities (type, date, song_id, activity_type), POST api/activity (type, user_id,
  * song_id, date, activity_type, message), POST api/selfie_activity (multipart: the same, and
  * use_default or an "image" file)</li>
+ * <li>POST api/selfie (multipart: user_id and an "image" file, the account's selfie)</li>
  * <li>POST api/register_device (type, user_id, device_token)</li>
  * <li>GET api/video_categories, GET api/videos (category_id)</li>
  * <li>GET docs/NAME (the terms documents), GET images/NAME (seeded and uploaded pictures)</li>
@@ -274,6 +275,8 @@ public class BackendServer {
             listActivities(r);
         } else if ("POST /api/activity".equals(route) || "POST /api/selfie_activity".equals(route)) {
             addActivity(r);
+        } else if ("POST /api/selfie".equals(route)) {
+            selfie(r);
         } else if ("POST /api/register_device".equals(route)) {
             registerDevice(r);
         } else if ("GET /api/video_categories".equals(route)) {
@@ -544,17 +547,8 @@ public class BackendServer {
             sendError(r.exchange, 400, "A message is required");
             return;
         }
-        if (r.path.endsWith("selfie_activity") && !"true".equals(r.param("use_default"))) {
-            byte[] image = r.files.get("image");
-            if (image == null) {
-                sendError(r.exchange, 400, "A picture is required");
-                return;
-            }
-            String fileName = r.fileNames.get("image");
-            String extension = fileName != null && fileName.lastIndexOf('.') != -1
-                    ? fileName.substring(fileName.lastIndexOf('.')) : ".jpg";
-            account.selfie = "selfie_" + nextImageId++ + extension;
-            images.put(account.selfie, image);
+        if (r.path.endsWith("selfie_activity") && !"true".equals(r.param("use_default")) && !storeSelfie(r, account)) {
+            return;
         }
         Activity activity = new Activity();
         activity.id = nextActivityId++;
@@ -572,6 +566,38 @@ public class BackendServer {
         answer.addProperty("id", String.valueOf(activity.id));
         answer.addProperty("image_url", imageUrl(activity.picture));
         sendJson(r.exchange, 200, answer);
+    }
+
+    /**
+     * The account's selfie: the uploaded "image" of a known user.
+     */
+    private void selfie(Request r) throws IOException {
+        Account account = findUser(r.param("user_id"));
+        if (account == null) {
+            sendError(r.exchange, 403, "Unknown user");
+        } else if (storeSelfie(r, account)) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.addProperty("image_url", imageUrl(account.selfie));
+            sendJson(r.exchange, 200, answer);
+        }
+    }
+
+    /**
+     * Keeps the request's "image" as the account's selfie; without one it answers the error.
+     */
+    private boolean storeSelfie(Request r, Account account) throws IOException {
+        byte[] image = r.files.get("image");
+        if (image == null) {
+            sendError(r.exchange, 400, "A picture is required");
+            return false;
+        }
+        String fileName = r.fileNames.get("image");
+        String extension = fileName != null && fileName.lastIndexOf('.') != -1
+                ? fileName.substring(fileName.lastIndexOf('.')) : ".jpg";
+        account.selfie = "selfie_" + nextImageId++ + extension;
+        images.put(account.selfie, image);
+        return true;
     }
 
     // ---------------------------------------------------------------- devices and videos

@@ -76,9 +76,10 @@ public class VideoListAdapter extends BaseAdapter {
 				+ " views");
 		viewHolder.videoDuration.setText(video.getDuration_formatted());
 
-		// A recycled row keeps the visibility and listener set for whatever video it last showed,
-		// since neither branch resets what the other one changed.
+		// A recycled row keeps the listener set for whatever video it last showed; only an
+		// exclusive video's row hides it.
 		if (video.getIsExclusive() == 0) {
+			viewHolder.llShareVideo.setVisibility(View.VISIBLE);
 			viewHolder.llShareVideo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -9,17 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.dormelia.bplay.R;
 import com.dormelia.bplay.utils.Constants;
 import com.dormelia.bplay.utils.SharedPreferencesManager;
+import com.dormelia.bplay.webservice.SyncListener;
+import com.dormelia.bplay.webservice.SyncManager;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
 /**
- * Screen 23: shows the picture taken or picked on DPRegistrationFragment. Confirming keeps it as
- * the user's selfie and opens the selfie home (14); back returns to choose another picture.
+ * Screen 23: shows the picture taken or picked on DPRegistrationFragment. Confirming sends it to
+ * the backend as the user's selfie, keeps it on the phone too and opens the selfie home (14); back
+ * returns to choose another picture.
  */
 public class EditDPRegistrationFragment extends Fragment {
 
@@ -60,11 +64,34 @@ public class EditDPRegistrationFragment extends Fragment {
         btnUseSelfie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stored as a file Uri, the form the selfie screens load the picture from, and
-                // before the screen change, so the selfie home reads it.
-                SharedPreferencesManager.writeString(getActivity(), Constants.PREF_KEY_SELFIE_PATH, Uri.fromFile(new File(imagePath)).toString());
-                Constants.changeScreen(getActivity(), 14, true, null);
+                SyncManager.uploadSelfie(getActivity(), selfieListener, Constants.getSelfieUserId(getActivity()), imagePath);
             }
         });
     }
+
+    /**
+     * Once the backend keeps the picture as the user's selfie, it is the selfie home's picture too.
+     */
+    SyncListener selfieListener = new SyncListener() {
+        @Override
+        public void onSyncStart() {
+        }
+
+        @Override
+        public void onSyncProgress(float percentProgress, long requestTimestamp) {
+        }
+
+        @Override
+        public void onSyncSuccess(String url, Object responseObject, long requestTimestamp) {
+            // Stored as a file Uri, the form the selfie screens load the picture from, and
+            // before the screen change, so the selfie home reads it.
+            SharedPreferencesManager.writeString(getActivity(), Constants.PREF_KEY_SELFIE_PATH, Uri.fromFile(new File(imagePath)).toString());
+            Constants.changeScreen(getActivity(), 14, true, null);
+        }
+
+        @Override
+        public void onSyncFailure(String url, String reason, long requestTimestamp) {
+            Toast.makeText(getActivity(), "Some error occurred while saving your selfie.", Toast.LENGTH_SHORT).show();
+        }
+    };
 }

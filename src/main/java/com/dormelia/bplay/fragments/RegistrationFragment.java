@@ -347,10 +347,6 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             Calendar now = Calendar.getInstance();
-            // The preference is stored as year-month-day, like the age gate stores it, while the
-            // text shown below is day-month-year. The picker's month is zero-based, hence the +1,
-            // so picking 5 March 2000 stores "2000-3-5".
-            SharedPreferencesManager.writeString(getActivity(), Constants.PREF_KEY_DOB, year + "-" + (month + 1) + "-" + day);
             try {
                 // Picking any date in the current year is rejected as "no date selected".
                 if (now.get(Calendar.YEAR) != year) {
@@ -358,6 +354,10 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                     // example, in 2024 a birth year of 2006 passes even if the birthday has not
                     // yet come.
                     if (now.get(Calendar.YEAR) - year >= 18) {
+                        // The preference is stored as year-month-day, like the age gate stores it, while the
+                        // text shown below is day-month-year. The picker's month is zero-based, hence the +1,
+                        // so picking 5 March 2000 stores "2000-3-5".
+                        SharedPreferencesManager.writeString(getActivity(), Constants.PREF_KEY_DOB, year + "-" + (month + 1) + "-" + day);
                         SharedPreferencesManager.writeBoolean(getActivity(), Constants.PREF_KEY_AGE_BAR, true);
                         ageText1.setText((day + "-" + (month + 1) + "-" + year));
                     } else {

@@ -267,6 +267,18 @@ public final class SyncManager {
     }
 
     /**
+     * The picture at imagePath as the user's selfie, which the backend answers at login and posts
+     * with by default. Hands on the reply's text.
+     */
+    public static void uploadSelfie(Context context, SyncListener listener, String userId, String imagePath) {
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("user_id", userId));
+        SyncTask task = new SyncTask(context, listener, "POST", Constants.URL_BASE + "api/selfie", params);
+        task.imageFile = new File(imagePath);
+        task.execute();
+    }
+
+    /**
      * Registers the device's push token (stored under PREF_KEY_GCM_TOKEN) for the user and show.
      * Hands on a GCMRegistrationResponse; when it reports success, the show's
      * PREFS_*_GCM_REGISTERED flag is set so the registration is not sent again.
