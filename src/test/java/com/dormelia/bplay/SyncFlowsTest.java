@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -63,6 +64,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The show data and the selfie account flows, through the app's screens and SyncManager against
@@ -156,6 +158,13 @@ public class SyncFlowsTest {
         });
         AdapterView<?> songs = songs(reopened, SongListFragment.class, date);
         assertEquals("1", ((Song) songs.getAdapter().getItem(0)).getUser_votes());
+        // The requested song's control has the voted face, the others the one that asks.
+        assertEquals(R.drawable.grey_request, requestFace(songs.getAdapter().getView(0, null, songs)));
+        assertEquals(R.drawable.vote, requestFace(songs.getAdapter().getView(1, null, songs)));
+    }
+
+    private static int requestFace(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.actionButton)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
