@@ -304,7 +304,8 @@ public class MainActivity extends ActionBarActivity {
 
     /**
      * Used only for the selfie registration. On success it stores the returned user id, which
-     * marks the user as selfie-logged-in for screen 14, and user name, then opens screen 22.
+     * marks the user as selfie-logged-in for screen 14, and the user name that the selfie home
+     * greets, then opens screen 22.
      */
     SyncListener registrationListner = new SyncListener() {
         @Override

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dormelia.bplay.database.DBManager;
@@ -54,7 +53,6 @@ import com.dormelia.bplay.fragments.VideoCategoryFragment;
 import com.dormelia.bplay.fragments.VideoListFragment;
 import com.dormelia.bplay.utils.Constants;
 import com.dormelia.bplay.utils.Constants.SCREEN_TYPE;
-import com.dormelia.bplay.utils.SharedPreferencesManager;
 import com.sromku.simple.fb.SimpleFacebook;
 import com.sromku.simple.fb.entities.Profile;
 
@@ -201,17 +199,7 @@ public class ScreensTest {
     public void registrationSelfieIsTheAccountsSelfieAtLoginAndInDefaultPosts() throws Exception {
         MainActivity activity = launch();
         String email = "leela." + System.nanoTime() + "@example.com";
-        SharedPreferencesManager.writeString(activity, Constants.PREF_KEY_DOB, "1990-5-17");
-        open(activity, 16, null);
-        View form = waitForScreen(activity, RegistrationFragment.class).getView();
-        ((EditText) form.findViewById(R.id.nameText)).setText("Leela");
-        ((EditText) form.findViewById(R.id.emailText)).setText(email);
-        ((EditText) form.findViewById(R.id.passwordText)).setText("pass-l");
-        ((EditText) form.findViewById(R.id.passwordConfirmText)).setText("pass-l");
-        ((Spinner) form.findViewById(R.id.citySpinner)).setSelection(1);
-        form.findViewById(R.id.tncCheckbox).performClick();
-        form.findViewById(R.id.acceptRegistrationButton).performClick();
-        click(waitForScreen(activity, DPRegistrationFragment.class), R.id.btnCapturePic);
+        click(SyncFlowsTest.registerSelfieUser(activity, "Leela", email, "pass-l"), R.id.btnCapturePic);
         byte[] picture = takePicture(activity, 40);
         click(waitForScreen(activity, EditDPRegistrationFragment.class), R.id.btnUseSelfie);
         waitForScreen(activity, SelfieShowFragment.class);
@@ -220,10 +208,7 @@ public class ScreensTest {
         activity.logoutLayout.performClick();
         idle();
         open(activity, 20, null);
-        View login = waitForScreen(activity, SelfieLoginFragment.class).getView();
-        ((EditText) login.findViewById(R.id.usernameText)).setText(email);
-        ((EditText) login.findViewById(R.id.passwordText)).setText("pass-l");
-        login.findViewById(R.id.btnLogin).performClick();
+        SyncFlowsTest.logIn(activity, email, "pass-l");
         SelfieShowFragment home = waitForScreen(activity, SelfieShowFragment.class);
         waitForPicture((ImageView) home.getView().findViewById(R.id.mainImage), 40);
 

@@ -426,8 +426,8 @@ public class SyncFlowsTest {
      * Registers by email through the selfie login choice (15) and the registration form (16);
      * returns the registration selfie screen it lands on.
      */
-    private DPRegistrationFragment registerSelfieUser(MainActivity activity, String name, String email,
-                                                      String password) {
+    static DPRegistrationFragment registerSelfieUser(MainActivity activity, String name, String email,
+                                                     String password) {
         SharedPreferencesManager.writeString(activity, Constants.PREF_KEY_DOB, "1990-5-17");
         open(activity, 15, null);
         waitForScreen(activity, LoginFragment.class).getView().findViewById(R.id.btnRegisterEmail).performClick();
@@ -445,7 +445,7 @@ public class SyncFlowsTest {
     /**
      * Fills and sends the selfie login form (20) on screen.
      */
-    private static void logIn(final MainActivity activity, String email, String password) {
+    static void logIn(final MainActivity activity, String email, String password) {
         View form = waitForScreen(activity, SelfieLoginFragment.class).getView();
         ((EditText) form.findViewById(R.id.usernameText)).setText(email);
         ((EditText) form.findViewById(R.id.passwordText)).setText(password);
