@@ -367,8 +367,8 @@ public class MainActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept so verifyIntent can tell a fresh start (null) from a recreation. It opens the
-        // splash screen only on a fresh start.
+        // Kept so verifyIntent can tell a fresh start (null) from a recreation or a new intent. It
+        // opens the splash screen only on a fresh start.
         this.savedInstanceState = savedInstanceState;
         setContentView(R.layout.activity_main);
         getSupportActionBar().hide();
@@ -1290,8 +1290,9 @@ public class MainActivity extends ActionBarActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // getIntent() would otherwise still return the launch intent, and verifyIntent would act
-        // on stale extras.
+        // on stale extras. The running activity is no fresh start, so it keeps its screen.
         setIntent(intent);
+        savedInstanceState = new Bundle();
         verifyIntent();
     }
 
@@ -1390,7 +1391,8 @@ public class MainActivity extends ActionBarActivity {
 
 
         // isNotification becomes true for any notification bundle, even without a message, and it
-        // is never reset. Such launches, and recreated activities, skip the default splash screen.
+        // is never reset. Such launches, recreated activities and new intents skip the default
+        // splash screen.
         if (savedInstanceState == null && !isNotification) {
             Constants.changeScreen(this, 1, false, null);
         }
@@ -1430,8 +1432,7 @@ public class MainActivity extends ActionBarActivity {
                 getSystemService(INPUT_METHOD_SERVICE);
 
         if (inputManager != null)
-            inputManager.toggleSoftInput(0
-                    , InputMethodManager.HIDE_IMPLICIT_ONLY);
+            inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
     }
 

@@ -2,6 +2,7 @@ package com.dormelia.bplay;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -34,9 +35,8 @@ public class TNCWebViewActivity extends Activity {
 		Log.i(TAG + " tncUrl  ::::  ", tncUrl);
 
 		String googleDocsPrefixUrl = "https://docs.google.com/viewerng/viewer?url=";
-		// The document URL is appended without encoding, so any query it carries merges into the
-		// viewer's own query string.
-		finalTNCUrl = googleDocsPrefixUrl + tncUrl;
+		// The document URL is encoded, so a query it carries stays inside the viewer's url parameter.
+		finalTNCUrl = googleDocsPrefixUrl + Uri.encode(tncUrl);
 		Log.i(TAG + " finalTNCUrl  ::::  ", finalTNCUrl);
 
 		tncWebView = (WebView) findViewById(R.id.tncWebView);

@@ -10,6 +10,7 @@ import com.dormelia.bplay.server.BackendServer;
 import com.dormelia.bplay.utils.Constants;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -38,11 +39,16 @@ public final class AppTestSupport {
      * would have them.
      */
     public static MainActivity launch() {
+        return launchController().get();
+    }
+
+    /** As launch, handing back the controller, which can recreate the activity. */
+    public static ActivityController<MainActivity> launchController() {
         dropInstance(DBManager.class, "dbManager");
         dropInstance(LocalBroadcastManager.class, "mInstance");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     private static void dropInstance(Class<?> type, String field) {

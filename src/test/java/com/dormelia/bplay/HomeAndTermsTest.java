@@ -2,6 +2,7 @@ package com.dormelia.bplay;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +48,11 @@ public class HomeAndTermsTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(TNCWebViewActivity.class.getName(), page.getComponent().getClassName());
         TNCWebViewActivity viewer = Robolectric.buildActivity(TNCWebViewActivity.class, page).setup().get();
-        assertTrue(shadowOf(viewer.tncWebView).getLastLoadedUrl().endsWith("url=" + Constants.URL_TIAS_SHOW));
+        assertEquals(Constants.URL_TIAS_SHOW, Uri.parse(shadowOf(viewer.tncWebView).getLastLoadedUrl()).getQueryParameter("url"));
+        // A document address with a query of its own reaches the viewer whole.
+        String withQuery = Constants.URL_TIAS_SHOW + "?lang=en&v=2";
+        viewer = Robolectric.buildActivity(TNCWebViewActivity.class, new Intent().putExtra("tncUrl", withQuery)).setup().get();
+        assertEquals(withQuery, Uri.parse(shadowOf(viewer.tncWebView).getLastLoadedUrl()).getQueryParameter("url"));
 
         // About the app: no checkbox, and OK goes back to the terms without accepting them.
         Bundle about = new Bundle();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -41,6 +42,7 @@ import com.dormelia.bplay.fragments.SelfieLoginFragment;
 import com.dormelia.bplay.fragments.SelfieShowFragment;
 import com.dormelia.bplay.fragments.SelfieSongDetailFragment;
 import com.dormelia.bplay.fragments.SelfieSongListFragment;
+import com.dormelia.bplay.fragments.SelfieSongsGridFragment;
 import com.dormelia.bplay.fragments.ShowSelectionFragment;
 import com.dormelia.bplay.fragments.SongDetailFragment;
 import com.dormelia.bplay.fragments.SongListFragment;
@@ -61,9 +63,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -86,6 +91,7 @@ import static com.dormelia.bplay.AppTestSupport.current;
 import static com.dormelia.bplay.AppTestSupport.idle;
 import static com.dormelia.bplay.AppTestSupport.idleFor;
 import static com.dormelia.bplay.AppTestSupport.launch;
+import static com.dormelia.bplay.AppTestSupport.launchController;
 import static com.dormelia.bplay.AppTestSupport.open;
 import static com.dormelia.bplay.AppTestSupport.waitForScreen;
 import static com.dormelia.bplay.AppTestSupport.waitUntil;
@@ -179,6 +185,24 @@ public class ScreensTest {
         idle();
         assertEquals("2000-3-5", Constants.getDOB(activity));
         assertEquals("5-3-2000", registration.ageText.getText().toString());
+
+        // So is one whose 18th birthday is tomorrow.
+        click(registration, R.id.ageText);
+        picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
+        dialog = (DatePickerDialog) picker.getDialog();
+        Calendar birthday = eighteenTomorrow();
+        dialog.updateDate(birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2000-3-5", Constants.getDOB(activity));
+    }
+
+    /** The date of birth of someone who turns 18 tomorrow. */
+    static Calendar eighteenTomorrow() {
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        birthday.add(Calendar.YEAR, -18);
+        return birthday;
     }
 
     @Test
@@ -259,6 +283,60 @@ public class ScreensTest {
     }
 
     @Test
+    public void selfiePicturesComeThroughARecreatedActivityAndFromProvidersWithoutAFile() throws Exception {
+        ActivityController<MainActivity> controller = launchController();
+        signInSelfieWithFacebook(controller.get());
+        click(waitForScreen(controller.get(), DPRegistrationFragment.class), R.id.btnCapturePic);
+        takePicture(controller.get(), 40, controller);
+        MainActivity activity = controller.get();
+        waitForPicture((ImageView) waitForScreen(activity, EditDPRegistrationFragment.class).getView().findViewById(R.id.mainImage), 40);
+        activity.onBackPressed();
+        click(waitForScreen(activity, DPRegistrationFragment.class), R.id.btnGallery);
+        pickFromProvider(activity, 50);
+        waitForPicture((ImageView) waitForScreen(activity, EditDPRegistrationFragment.class).getView().findViewById(R.id.mainImage), 50);
+
+        // The song's picture choice: the default selfie without a song sends nothing and closes its dialog.
+        Bundle comment = new Bundle();
+        comment.putString("activity", "comment");
+        comment.putString("message", "picture comment for you");
+        open(activity, 17, comment);
+        DPFragment choice = waitForScreen(activity, DPFragment.class);
+        click(choice, R.id.ckDefaultSelfie);
+        click(choice, R.id.useDefaultSelfie);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        click(choice, R.id.btnCapturePic);
+        takePicture(activity, 30, controller);
+        activity = controller.get();
+        EditPictureFragment edit = waitForScreen(activity, EditPictureFragment.class);
+        assertEquals("picture comment for you", ((TextView) edit.getView().findViewById(R.id.messageText)).getText().toString());
+        waitForPicture((ImageView) edit.getView().findViewById(R.id.mainImage), 30);
+        activity.onBackPressed();
+        click(waitForScreen(activity, DPFragment.class), R.id.btnGallery);
+        pickFromProvider(activity, 60);
+        waitForPicture((ImageView) waitForScreen(activity, EditPictureFragment.class).getView().findViewById(R.id.mainImage), 60);
+    }
+
+    @Test
+    public void selfieHomeShowsGridPagesAndASyncAnswerAfterLeavingShowsNothing() {
+        MainActivity activity = launch();
+        signInSelfieWithFacebook(activity);
+        open(activity, 14, null);
+        SelfieShowFragment home = waitForScreen(activity, SelfieShowFragment.class);
+        String date = backend().playlistDates("selfie_show").get(0);
+        filled((AdapterView<?>) page(home, SelfieSongListFragment.class, date).getView().findViewById(R.id.songsListview));
+        home.onListStyleChange();
+        idle();
+        page(home, SelfieSongsGridFragment.class, date);
+
+        activity.onBackPressed();
+        idle();
+        assertTrue(home.getActivity() == null);
+        home.playlistSyncListner.onSyncSuccess("api/playlist_dates", null, 0);
+        home.playlistSyncListner.onSyncFailure("api/playlist_dates", "offline", 0);
+    }
+
+    @Test
     public void tweetMeriBeatRowOpensTheDetailWithTheTweetAction() {
         MainActivity activity = launch();
         open(activity, 4, null);
@@ -325,6 +403,15 @@ public class ScreensTest {
         tap(results, 0);
         SongDetailFragment detail = waitForScreen(activity, SongDetailFragment.class);
         assertEquals("Chai at Midnight", ((Song) detail.getArguments().getSerializable("song_serializable")).getTitle());
+
+        // A date without a playlist has no rows in either style.
+        Bundle none = new Bundle();
+        none.putString("playlist_date", "2000-01-01");
+        none.putSerializable("current_screen_type", SCREEN_TYPE.tias_show);
+        open(activity, 9, none);
+        SearchSongFragment empty = waitForScreen(activity, SearchSongFragment.class);
+        click(empty, R.id.changeListviewButton);
+        assertEquals(null, ((ListView) empty.getView().findViewById(R.id.searchListview)).getAdapter());
     }
 
     @Test
@@ -366,6 +453,12 @@ public class ScreensTest {
         PlayerFragmentActivity player = Robolectric.buildActivity(PlayerFragmentActivity.class, play).setup().get();
         WebView web = (WebView) player.findViewById(R.id.playerWebView);
         assertEquals("https://www.youtube.com/embed/bpSeedVid02", shadowOf(web).getLastLoadedUrl());
+
+        // A category whose videos never came has nothing to sort.
+        Bundle unknown = new Bundle();
+        unknown.putString("categoryId", "no-such-category");
+        open(activity, 27, unknown);
+        sortBy(waitForScreen(activity, VideoListFragment.class), 0);
     }
 
     // ------------------------------------------------------------------------------ helpers
@@ -397,17 +490,44 @@ public class ScreensTest {
         return profile;
     }
 
-    /** Plays the camera: writes a picture of the given width to the Uri it was handed, answers OK. */
     private static byte[] takePicture(MainActivity activity, int width) throws Exception {
+        return takePicture(activity, width, null);
+    }
+
+    /**
+     * Plays the camera: writes a picture of the given width to the Uri it was handed, answers OK.
+     * With a controller, the activity is recreated while the camera is open and the new one hears
+     * the answer.
+     */
+    private static byte[] takePicture(MainActivity activity, int width, ActivityController<MainActivity> recreated) throws Exception {
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] picture = png(width);
         // The shared Uri names the file in the selfie folder that the provider's path maps it to.
         write(new FileOutputStream(new File(Environment.getExternalStorageDirectory(), ".SelfieShow/" + output.getLastPathSegment())), picture);
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        if (recreated == null) {
+            shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        } else {
+            recreated.recreate();
+            idle();
+            ReflectionHelpers.callInstanceMethod(recreated.get(), "onActivityResult", ClassParameter.from(int.class, capture.requestCode),
+                    ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        }
         idle();
         return picture;
+    }
+
+    /** Plays a picker whose provider names no file: the picture is read through the resolver. */
+    private static void pickFromProvider(MainActivity activity, int width) throws Exception {
+        File picked = new File(Environment.getExternalStorageDirectory(), ".SelfieShow/picked-" + width + ".png");
+        picked.getParentFile().mkdirs();
+        write(new FileOutputStream(picked), png(width));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri shared = FileProvider.getUriForFile(activity, "com.dormelia.bplay.provider", picked);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(shared));
+        idle();
     }
 
     /** The edit screen shows the picture and the message; posting returns to the song. */

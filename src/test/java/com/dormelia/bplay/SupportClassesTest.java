@@ -221,6 +221,14 @@ public class SupportClassesTest {
         assertEquals("Please select a date", ShadowToast.getTextOfLatestToast());
         assertNull(shownConsentDialog());
 
+        // Turning 18 tomorrow is not yet 18.
+        Calendar birthday = ScreensTest.eighteenTomorrow();
+        age.dpDOB.updateDate(birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+        ok.performClick();
+        assertNotNull(shownConsentDialog());
+        assertFalse(Constants.isAgeBar(activity));
+        shownConsentDialog().dismiss();
+
         age.dpDOB.updateDate(year - 17, age.dpDOB.getMonth(), age.dpDOB.getDayOfMonth());
         ok.performClick();
         Dialog closing = shownConsentDialog();

@@ -1,9 +1,11 @@
 package com.dormelia.bplay;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -235,6 +237,11 @@ public class SyncFlowsTest {
             }
         });
         assertEquals(Arrays.asList("Letters to the Sea", "Monsoon Letters"), rowTexts(results, R.id.songTitleText));
+
+        // The keyboard that search opened is hidden, and stays hidden when asked again.
+        activity.hideKeyBoard();
+        activity.hideKeyBoard();
+        assertFalse(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.dormelia.bplay.utils.Constants;
 import com.dormelia.bplay.utils.SharedPreferencesManager;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Asks for the date of birth and lets the user past the age gate only when the year difference is
@@ -79,9 +80,8 @@ public class AgeFragment extends Fragment {
 					// The picker starts at today's date, so an unchanged year means no date was picked
 					if (today.get(Calendar.YEAR) != dpDOB.getYear()) {
 
-						// Only years are compared. Someone born in December 2007 passes in January
-						// 2025 although they are not yet 18.
-						if ((today.get(Calendar.YEAR) - dpDOB.getYear()) >= 18) {
+						// Passes from the 18th birthday on, so month and day count as well as the year.
+						if (!new GregorianCalendar(dpDOB.getYear() + 18, dpDOB.getMonth(), dpDOB.getDayOfMonth()).after(today)) {
 							SharedPreferencesManager.writeBoolean(getActivity(), Constants.PREF_KEY_AGE_BAR, true);
 							Constants.changeScreen(getActivity(), 2, false, null);
 						} else {

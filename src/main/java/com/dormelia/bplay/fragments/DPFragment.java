@@ -42,6 +42,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -119,9 +120,14 @@ public class DPFragment extends Fragment {
             list_date = getArguments().getString("playlist_date");
             song = (Song) getArguments().getSerializable("song_serializable");
         }
+        // The camera's file, when the screen was recreated while the camera app was open.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("temp_image_path");
+        }
 
-        // The post button starts disabled and only becomes usable once the default checkbox is
-        // ticked in useDefault().
+        // The post button starts disabled and the default unticked, as the rebuilt view shows them;
+        // posting only becomes usable once the default checkbox is ticked in useDefault().
+        useDefault = false;
         useDefaultSelfie.setEnabled(false);
         //update button color for disabled view
         useDefaultSelfie.setBackgroundColor(getActivity().getResources().getColor(R.color.selfie_show_icon_background_unselected));
@@ -205,9 +211,8 @@ public class DPFragment extends Fragment {
         useDefaultSelfie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is dismissed only by postActivityListner. If
-                // postActivityWithDefaultSelfie skips the request because of a missing user id or
-                // song, the non-cancelable dialog stays up.
+                // The dialog is dismissed by postActivityListner, or at once when
+                // postActivityWithDefaultSelfie has no user id or song to send.
                 showProgressBar();
                 postActivityWithDefaultSelfie();
             }
@@ -237,6 +242,8 @@ public class DPFragment extends Fragment {
             } else {
                 SyncManager.postSelfieDedication(true, userid, message, null, song.getId(), list_date, getActivity(), postActivityListner);
             }
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -290,6 +297,17 @@ public class DPFragment extends Fragment {
     String mCurrentPhotoPath;
 
     /**
+     * Picasso holds targets weakly, so the background target is kept here until its bitmap arrives.
+     */
+    Target mTarget;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_image_path", mCurrentPhotoPath);
+    }
+
+    /**
      * Creates a unique empty JPEG in the hidden ".SelfieShow" folder on external storage, for
      * example SELFIE_20240101_120000_12345.jpg, where createTempFile adds the random digits. It
      * throws IOException if the folder cannot be created or written.
@@ -320,7 +338,7 @@ public class DPFragment extends Fragment {
             mCurrentPhotoPath = Constants.getSelfiePath(getActivity());
             Log.e(TAG, "URL path : " + mCurrentPhotoPath);
             if (mCurrentPhotoPath != null) {
-                Target mTarget = new Target() {
+                mTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -345,8 +363,6 @@ public class DPFragment extends Fragment {
                         .load(mCurrentPhotoPath)
                         .skipMemoryCache()
                         .into(mainImage);
-                // Picasso holds Target instances weakly, so this local Target can be collected
-                // before the bitmap arrives and the background may never be set.
                 Picasso.with(getActivity()).load(mCurrentPhotoPath).skipMemoryCache().into(mTarget);
             }
         } catch (Exception e) {
@@ -396,11 +412,12 @@ public class DPFragment extends Fragment {
                         String yourRealPath = null;
                         String[] proj = {MediaStore.Images.Media.DATA};
                         // MediaStore DATA gives a file path for media-store Uris. Other providers
-                        // may return no row or a null value, which ends in "No real path found".
+                        // may return no row, no such column or a null value, which ends in "No
+                        // real path found".
                         Cursor cursor = getActivity().getContentResolver().query(selectedImage, proj, null, null, null);
                         if (cursor != null) {
-                            if (cursor.moveToFirst()) {
-                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst() && column_index != -1) {
                                 yourRealPath = cursor.getString(column_index);
                             }
                             cursor.close();
@@ -412,27 +429,33 @@ public class DPFragment extends Fragment {
                             yourRealPath = new File(selectedImage.getPath()).getAbsolutePath();
                             Log.i(TAG, "cursor was null path:" + yourRealPath);
                         }
-                        if (yourRealPath != null && !yourRealPath.isEmpty()) {
+                        String imagePath;
+                        if (yourRealPath != null && !yourRealPath.isEmpty() && new File(yourRealPath).canRead()) {
                             Log.e(TAG, "yourRealPath:" + yourRealPath);
                             //copy original image to selfieShow image path
-                            String imagePath = makeCopyOfImage(yourRealPath);
-
-                            Bundle bundle = new Bundle();
-                            bundle.putString("activity", activity_type);
-                            bundle.putString("message", message);
-                            bundle.putString("temp_image_path", imagePath);
-                            bundle.putString("playlist_date", list_date);
-                            bundle.putSerializable("song_serializable", song);
-                            Constants.changeScreen(getActivity(), 18, true, bundle);
+                            imagePath = makeCopyOfImage(yourRealPath);
                         } else {
+                            // No readable file, as with document, cloud or scoped-storage
+                            // providers: the picture is read through the content resolver.
                             Log.e(TAG, "No real path found");
+                            imagePath = makeCopyOfImage(getActivity().getContentResolver().openInputStream(selectedImage));
                         }
+
+                        Bundle bundle = new Bundle();
+                        bundle.putString("activity", activity_type);
+                        bundle.putString("message", message);
+                        bundle.putString("temp_image_path", imagePath);
+                        bundle.putString("playlist_date", list_date);
+                        bundle.putSerializable("song_serializable", song);
+                        Constants.changeScreen(getActivity(), 18, true, bundle);
                     } else {
                         // Shown for any non-OK result, including a cancelled picker.
                         Toast.makeText(getActivity(), "Please select a proper image", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 } catch (Exception e) {
+                    Log.e(TAG, "Unable to use the picked image : " + e);
+                    Toast.makeText(getActivity(), "Please select a proper image", Toast.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -451,6 +474,15 @@ public class DPFragment extends Fragment {
         File newFile = createImageFile();
         File originalFile = new File(originalFilePath);
         FileUtils.copyFile(originalFile, newFile);
+        return newFile.getAbsolutePath();
+    }
+
+    /**
+     * Copies the picture from the stream, which it closes, in the same way as the path form.
+     */
+    public String makeCopyOfImage(InputStream original) throws IOException {
+        File newFile = createImageFile();
+        FileUtils.copyInputStreamToFile(original, newFile);
         return newFile.getAbsolutePath();
     }
 

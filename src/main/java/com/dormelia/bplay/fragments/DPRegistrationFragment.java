@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -75,6 +76,17 @@ public class DPRegistrationFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The camera's file, when the screen was recreated while the camera app was open; init's
+        // setPic has just set the saved selfie's path.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("temp_image_path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("temp_image_path", mCurrentPhotoPath);
     }
 
     public void init() {
@@ -210,8 +222,8 @@ public class DPRegistrationFragment extends Fragment {
         Log.d(TAG, "onActivityResult data : " + data);
         Log.d(TAG, "onActivityResult mCurrentPhotoPath : " + mCurrentPhotoPath);
         Bundle bundle;
-        // Every failure in this method, including a null data intent, is only logged. The user
-        // sees no feedback.
+        // Every failure in this method, including a null data intent, is logged and the user is
+        // asked for a proper image.
         try {
             switch (requestCode) {
                 case SELECT_PHOTO:
@@ -222,13 +234,14 @@ public class DPRegistrationFragment extends Fragment {
                         String selectedImagePath = null;
                         // Resolves the picked content URI to a filesystem path through the DATA
                         // column. If the query returns no cursor, the URI's own path is used
-                        // instead.
+                        // instead; without a readable file the picture is read through the
+                        // content resolver.
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, proj, null, null, null);
 
                         if (cursor != null) {
-                            if (cursor.moveToFirst()) {
-                                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst() && column_index != -1) {
                                 selectedImagePath = cursor.getString(column_index);
                             }
                             cursor.close();
@@ -239,25 +252,27 @@ public class DPRegistrationFragment extends Fragment {
 
                         String yourRealPath = selectedImagePath;
 
-                        if (yourRealPath == null || yourRealPath.isEmpty())
+                        String path;
+                        if (yourRealPath == null || yourRealPath.isEmpty() || !new File(yourRealPath).canRead()) {
                             Log.e(TAG, "No real path found");
-                        else {
+                            path = makeCopyOfImage(getActivity().getContentResolver().openInputStream(selectedImageUri));
+                        } else {
                             Log.e(TAG, "yourRealPath:" + yourRealPath);
                             // The gallery file is copied into the app's own folder, so the next
                             // screen works on a copy it owns and never changes the original.
-                            String path = makeCopyOfImage(yourRealPath);
-
-                            bundle = new Bundle();
-                            bundle.putString("temp_image_path", path);
-                            Constants.changeScreen(getActivity(), 23, true, bundle);
+                            path = makeCopyOfImage(yourRealPath);
                         }
+
+                        bundle = new Bundle();
+                        bundle.putString("temp_image_path", path);
+                        Constants.changeScreen(getActivity(), 23, true, bundle);
 
                     } else {
                         Toast.makeText(getActivity(), "Please select a proper image", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 // This relies on mCurrentPhotoPath still holding the file created before the
-                // camera launched. The field is not saved in instance state.
+                // camera launched; it is kept in instance state.
                 case REQUEST_TAKE_PHOTO:
                     if (resultCode == getActivity().RESULT_OK) {
                         bundle = new Bundle();
@@ -270,6 +285,7 @@ public class DPRegistrationFragment extends Fragment {
             }
         } catch (Exception exp) {
             Log.e(TAG + " onActivityResult exception ::: ", "" + exp);
+            Toast.makeText(getActivity(), "Please select a proper image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -281,6 +297,15 @@ public class DPRegistrationFragment extends Fragment {
         File newFile = createImageFile();
         File oldFile = new File(yourRealPath);
         FileUtils.copyFile(oldFile, newFile);
+        return newFile.getAbsolutePath();
+    }
+
+    /**
+     * Copies the picture from the stream, which it closes, in the same way as the path form.
+     */
+    public String makeCopyOfImage(InputStream original) throws IOException {
+        File newFile = createImageFile();
+        FileUtils.copyInputStreamToFile(original, newFile);
         return newFile.getAbsolutePath();
     }
 

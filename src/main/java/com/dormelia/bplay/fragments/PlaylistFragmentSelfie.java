@@ -121,6 +121,11 @@ public class PlaylistFragmentSelfie extends TopBarFragment {
     }
 
     /**
+     * Picasso holds targets weakly, so the background target is kept here until its bitmap arrives.
+     */
+    Target mTarget;
+
+    /**
      * Failures are swallowed: a missing or unreadable selfie leaves mainImage blank and does not
      * break the screen.
      */
@@ -132,7 +137,7 @@ public class PlaylistFragmentSelfie extends TopBarFragment {
 
             if (mCurrentPhotoPath !=null) {
                 // Uses a transparent copy of the selfie as the image's background
-                Target mTarget = new Target() {
+                mTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         Bitmap btp = Toolbox.makeTransparent(bitmap);
@@ -284,7 +289,7 @@ public class PlaylistFragmentSelfie extends TopBarFragment {
                     setPagerAndTabs();
                 } else
                     Toast.makeText(getActivity(), "No playlist available at the moment", Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), "No playlist available at the moment", Toast.LENGTH_SHORT).show();
             }
         }
@@ -293,7 +298,8 @@ public class PlaylistFragmentSelfie extends TopBarFragment {
         public void onSyncFailure(String url, String reason, long requestTimestamp) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            Toast.makeText(getActivity(), "No playlist available at the moment", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "No playlist available at the moment", Toast.LENGTH_SHORT).show();
         }
     };
     ProgressDialog progressDialog;

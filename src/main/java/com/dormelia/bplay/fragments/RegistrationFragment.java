@@ -40,6 +40,7 @@ import com.dormelia.bplay.webservice.SyncListener;
 import com.dormelia.bplay.webservice.SyncManager;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,7 +55,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
     /**
      * Static handle to the current ageText, so the static DatePickerFragment can write the chosen
      * date back. It is reassigned in onActivityCreated, so it points at the most recently created
-     * instance's view.
+     * instance's view, and cleared in onDestroyView, so it keeps no old view or activity alive.
      */
     public static TextView ageText1;
     AlertDialog alertDialog;
@@ -120,6 +121,12 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.fragment_registration, container, false);
         ButterKnife.inject(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ageText1 = null;
     }
 
     @Override
@@ -350,10 +357,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             try {
                 // Picking any date in the current year is rejected as "no date selected".
                 if (now.get(Calendar.YEAR) != year) {
-                    // Only whole calendar years are compared; month and day are ignored. For
-                    // example, in 2024 a birth year of 2006 passes even if the birthday has not
-                    // yet come.
-                    if (now.get(Calendar.YEAR) - year >= 18) {
+                    // Accepted from the 18th birthday on, so month and day count as well as the year.
+                    if (!new GregorianCalendar(year + 18, month, day).after(now)) {
                         // The preference is stored as year-month-day, like the age gate stores it, while the
                         // text shown below is day-month-year. The picker's month is zero-based, hence the +1,
                         // so picking 5 March 2000 stores "2000-3-5".

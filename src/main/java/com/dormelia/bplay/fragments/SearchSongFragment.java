@@ -204,9 +204,8 @@ public class SearchSongFragment extends TopBarFragment
 	 */
 	public void setSongListAdapter()
 	{
-		// The playlist is fetched again only to check its size, while the adapter is built over
-		// the songsList field.
-		if(Constants.getPlaylistForDate(listDate, parent_screen_type).size() > 0)
+		// A date without a cached playlist leaves the list without an adapter.
+		if(songsList != null && songsList.size() > 0)
 		{
 			Constants.PLAYLIST_STYLE playlist_style = (Constants.PLAYLIST_STYLE) changeListviewButton.getTag();
 			switch (playlist_style)

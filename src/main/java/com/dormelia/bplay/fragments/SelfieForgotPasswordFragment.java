@@ -169,9 +169,9 @@ public class SelfieForgotPasswordFragment extends Fragment implements View.OnCli
 			
 				
 			} else {
-				// This branch also runs for a null response, so err is null there.
+				// This branch also runs for a null response, which has no error to show.
 				ErrorResponse err = (ErrorResponse) responseObject;
-				Toast.makeText(getActivity().getApplicationContext(), err.getError(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity().getApplicationContext(), err != null ? err.getError() : "Some error occurred", Toast.LENGTH_SHORT).show();
 			}
 		
 		}
@@ -231,7 +231,7 @@ public class SelfieForgotPasswordFragment extends Fragment implements View.OnCli
 				
 			} else {
 				ErrorResponse err = (ErrorResponse) responseObject;
-				Toast.makeText(getActivity().getApplicationContext(), err.getError(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity().getApplicationContext(), err != null ? err.getError() : "Some error occurred", Toast.LENGTH_SHORT).show();
 			}
 		
 		}

@@ -73,6 +73,10 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 	EditText etAddComment2, etAddDedication, etAddDedication2, etAddComment;
 	public CommentActivityResponse commentsResponse, dedicateResponse;
 	UiLifecycleHelper uiHelper;
+	/**
+	 * Picasso holds targets weakly, so the song image's background target is kept here.
+	 */
+	Target mTarget;
 	String activity_type_posted, listDate;
 	public Constants.SCREEN_TYPE parent_screen;
 	public Dialog alertDialog;
@@ -317,11 +321,13 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 					Log.e(TAG, "Response : " + responseObject);
 					Gson gson = new Gson();
 					commentsResponse = gson.fromJson(responseObject.toString(), CommentActivityResponse.class);
-					// Clears the first comment field only after a post from this screen.
+					// Clears the typed fields once after a post from this screen.
 					// commentPosted is set by both the comment and dedicate buttons.
 					if (commentPosted) {
 						Log.e(TAG, "Response : " + responseObject);
-						etAddComment.setText("");
+						etAddComment2.setText("");
+						etAddDedication2.setText("");
+						commentPosted = false;
 					}
 					setListAdapter();
 				}
@@ -397,7 +403,7 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 			musicTitleText.setText(song.getRecord_label());
 			movieTitleText.setText(song.getAlbum());
 			/** Image Loading */
-			Target mTarget = new Target() {
+			mTarget = new Target() {
 
 				@Override
 				public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -416,9 +422,7 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 
 				}
 			};
-			// The same URL is loaded twice: once into the view and once into mTarget. mTarget is a
-			// local variable, so its callback only fires if the target is still reachable when
-			// loading ends.
+			// The same URL is loaded twice: once into the view and once into mTarget.
 			Picasso.with(getActivity()).load(song.getImage_url()).into(ivSongImage);
 			Picasso.with(getActivity()).load(song.getImage_url()).into(mTarget);
 			tabHost = (TabHost) header.findViewById(android.R.id.tabhost);
@@ -475,10 +479,8 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 					commentPosted = true;
 
 					String t = etAddComment2.getText().toString();
-					// A message needs at least three space-separated tokens. split with limit 0
-					// drops trailing empty strings, so "a b c" passes and "a b" fails. Repeated
-					// spaces create empty middle tokens, which still count.
-					if (t != null && !t.isEmpty() && t.split(" ", 0).length > 2) {
+					// A message needs at least three words, so "a b c" passes and "a  b" fails.
+					if (t != null && !t.isEmpty() && t.trim().split("\\s+", 0).length > 2) {
 						TiaShowApplication.activity_type = "comment";
 						Bundle bundle = new Bundle();
 						bundle.putString("activity", "comment");
@@ -501,7 +503,7 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 				public void onClick(View v) {
 					commentPosted = true;
 					String t = etAddDedication2.getText().toString();
-					if (t != null && !t.isEmpty() && t.split(" ", 0).length > 2) {
+					if (t != null && !t.isEmpty() && t.trim().split("\\s+", 0).length > 2) {
 						TiaShowApplication.activity_type = "dedicate";
 						Bundle b = new Bundle();
 						b.putString("activity", "dedicate");

@@ -1,7 +1,7 @@
 package com.dormelia.bplay.fragments;
 
 import android.view.View;
-import android.widget.ListView;
+import android.widget.GridView;
 
 import butterknife.ButterKnife;
 
@@ -9,7 +9,7 @@ import com.dormelia.bplay.R;
 
 public class SelfieSongsGridFragment$$ViewInjector {
   /**
-   * The cast to ListView fails if the layout declares songsListview as some other widget type.
+   * The cast to GridView fails if the layout declares songsListview as some other widget type.
    */
   public static void inject(ButterKnife.Finder finder, final com.dormelia.bplay.fragments.SelfieSongsGridFragment target, Object source) {
     View view;
@@ -17,7 +17,7 @@ public class SelfieSongsGridFragment$$ViewInjector {
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131231004' for field 'songsListview' was not found. If this view is optional add '@Optional' annotation.");
     }
-    target.songsListview = (ListView) view;
+    target.songsListview = (GridView) view;
   }
 
   /**

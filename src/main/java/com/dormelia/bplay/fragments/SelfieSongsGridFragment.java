@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.GridView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -21,19 +21,18 @@ import com.dormelia.bplay.webservice.SyncManager;
 import java.util.ArrayList;
 
 /**
- * Loads the same selfie-show playlist as SelfieSongListFragment, but into a ListView.
+ * Loads the same selfie-show playlist as SelfieSongListFragment, into the same GridView layout.
  */
 public class SelfieSongsGridFragment extends Fragment{
 	private static final String TAG = "SelfieSongsGridFragment";
 	@InjectView(R.id.songsListview)
-	public ListView songsListview;
+	public GridView songsListview;
 	public ArrayList<Song> songsList;
 	public Dialog alertDialog;
 	/**
-	 * Static, so every instance shares one date, and the last fragment created sets it for all of
-	 * them, including pending sync callbacks.
+	 * Set from the "playlist_date" argument in onActivityCreated; each page keeps its own date.
 	 */
-	public static String listDate = "";
+	public String listDate = "";
 
 	public SyncListener songsListner = new SyncListener() {
 		@Override
@@ -78,7 +77,6 @@ public class SelfieSongsGridFragment extends Fragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Overwrites the shared static date with this fragment's argument.
 		listDate = getArguments().getString("playlist_date");
 
 	}

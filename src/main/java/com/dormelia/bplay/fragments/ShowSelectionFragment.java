@@ -144,7 +144,10 @@ public class ShowSelectionFragment extends Fragment implements
 		// Runs after super, on a view that is no longer shown, so the grey icon is seen only when
 		// this view object is reused.
 		settingButton.setImageResource(R.drawable.setting_grey);
-		
+		// The welcome dialog goes with the view, so it keeps no window or activity alive.
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+		}
 	}
 
 	

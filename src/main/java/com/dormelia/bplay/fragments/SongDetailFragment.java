@@ -72,6 +72,10 @@ public class SongDetailFragment extends TopBarFragment {
     String listDate;
     Song song;
     UiLifecycleHelper uiHelper;
+    /**
+     * Picasso holds targets weakly, so the song image's background target is kept here.
+     */
+    Target mTarget;
 
     TextView userVotesText;
     TextView songTitleText;
@@ -269,9 +273,7 @@ public class SongDetailFragment extends TopBarFragment {
                 musicTitleText.setText(song.getRecord_label());
             }
 
-            // Picasso holds Targets only weakly, so this local target may be collected before the
-            // bitmap arrives and the background is then never set.
-            Target mTarget = new Target() {
+            mTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Bitmap trans = Toolbox.makeTransparent(bitmap);
@@ -342,14 +344,12 @@ public class SongDetailFragment extends TopBarFragment {
                 @Override
                 public void onClick(View v) {
 
-                    // Set before validation, so even a rejected message marks a post as pending
-                    // for the listeners below.
-                    commentPosted = true;
                     String t = etAddComment.getText().toString();
 
-                    // split with limit 0 drops trailing empty strings, but repeated spaces still
-                    // make empty tokens, so "a  b" counts as three words.
-                    if (t != null && !t.isEmpty() && t.split(" ", 0).length > 2) {
+                    // A message needs at least three words, so "a  b" fails. Only a sent message
+                    // marks a post as pending for the listeners below.
+                    if (t != null && !t.isEmpty() && t.trim().split("\\s+", 0).length > 2) {
+                        commentPosted = true;
 
                         SyncManager.addComment(getActivity(), addCommentListner, song.id, t, listDate);
                     } else {
@@ -364,10 +364,10 @@ public class SongDetailFragment extends TopBarFragment {
                 @Override
                 public void onClick(View v) {
 
-                    commentPosted = true;
                     String t = etAddDedication.getText().toString();
 
-                    if (t != null && !t.isEmpty() && t.split(" ", 0).length > 2) {
+                    if (t != null && !t.isEmpty() && t.trim().split("\\s+", 0).length > 2) {
+                        commentPosted = true;
 
                         SyncManager.addDedication(getActivity(), addDedicateListner, song.id, t, listDate);
                     } else {
@@ -450,12 +450,12 @@ public class SongDetailFragment extends TopBarFragment {
                     // only after a post or a switch to tab 2.
                     lvActivity.setAdapter(new ActivityAdpater(getActivity(), commentsResponse));
 
-                    // commentPosted is never reset, so after the first post every later load of
-                    // either list clears its field and shows a toast.
+                    // Only the load that follows a post clears its field and shows a toast.
                     if (commentPosted) {
                         Log.e(TAG, "Response : " + responseObject);
                         etAddComment.setText("");
                         Toast.makeText(getActivity(), "Comment posted", Toast.LENGTH_LONG).show();
+                        commentPosted = false;
                     }
                 }
             }
@@ -495,6 +495,7 @@ public class SongDetailFragment extends TopBarFragment {
                         Log.e(TAG, "Response : " + responseObject);
                         etAddDedication.setText("");
                         Toast.makeText(getActivity(), "Message dedicated", Toast.LENGTH_LONG).show();
+                        commentPosted = false;
                     }
                 }
             }

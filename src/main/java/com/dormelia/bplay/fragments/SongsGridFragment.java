@@ -267,7 +267,7 @@ public class SongsGridFragment extends Fragment {
 			alertDialog = dialogBuilder.create();
 			alertDialog.show();
 		} catch (Exception e) {
-			
+			Log.e(TAG, "Unable to show the alert dialog : " + e);
 		}
 	}
 

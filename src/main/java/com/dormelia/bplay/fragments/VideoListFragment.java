@@ -56,6 +56,12 @@ public class VideoListFragment extends VideoTopBarFragment {
     PopupWindow popup = null;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        uiHelper = new UiLifecycleHelper(getActivity(), null);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_video_common, container, false);
@@ -130,9 +136,13 @@ public class VideoListFragment extends VideoTopBarFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.i("filterList clicked", items[i]);
+                // Before the videos have arrived there is nothing to sort.
+                if (videosList == null) {
+                    popup.dismiss();
+                    return;
+                }
                 // Both sorts are descending: "Latest" puts the newest published first and "Most
-                // viewed" the most views first. "All videos" keeps the current order, and a null
-                // videosList makes the sorts throw.
+                // viewed" the most views first. "All videos" keeps the current order.
                 switch (i) {
                     case 0:Collections.sort(videosList, new Comparator<Video>() {
                         @Override
@@ -172,6 +182,8 @@ public class VideoListFragment extends VideoTopBarFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Lets the Facebook helper complete a share dialog call it tracks.
+        uiHelper.onActivityResult(requestCode, resultCode, data, null);
     }
 
     @Override
@@ -200,7 +212,6 @@ public class VideoListFragment extends VideoTopBarFragment {
         FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(getActivity())
                 .setLink("https://youtu.be/" + youtubeID)
                 .build();
-        // uiHelper is never assigned here, so this call needs it to be set elsewhere first.
         uiHelper.trackPendingDialogCall(shareDialog.present());
     }
 
