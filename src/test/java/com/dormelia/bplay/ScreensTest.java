@@ -167,34 +167,29 @@ public class ScreensTest {
         MainActivity activity = launch();
         open(activity, 16, null);
         RegistrationFragment registration = waitForScreen(activity, RegistrationFragment.class);
-        click(registration, R.id.ageText);
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
-        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
-        dialog.updateDate(2000, 2, 5);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickBirthDate(activity, registration, 2000, 2, 5);
         assertEquals("2000-3-5", Constants.getDOB(activity));
         assertEquals("5-3-2000", registration.ageText.getText().toString());
 
         // A date under 18 is refused and leaves the accepted one, which registration sends.
-        click(registration, R.id.ageText);
-        picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
-        dialog = (DatePickerDialog) picker.getDialog();
-        dialog.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 10, 5, 1);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickBirthDate(activity, registration, Calendar.getInstance().get(Calendar.YEAR) - 10, 5, 1);
         assertEquals("2000-3-5", Constants.getDOB(activity));
         assertEquals("5-3-2000", registration.ageText.getText().toString());
 
         // So is one whose 18th birthday is tomorrow.
-        click(registration, R.id.ageText);
-        picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
-        dialog = (DatePickerDialog) picker.getDialog();
         Calendar birthday = eighteenTomorrow();
-        dialog.updateDate(birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+        pickBirthDate(activity, registration, birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+        assertEquals("2000-3-5", Constants.getDOB(activity));
+    }
+
+    /** Opens the registration's date picker from the age field and confirms the date. */
+    private static void pickBirthDate(MainActivity activity, RegistrationFragment registration, int year, int month, int day) {
+        click(registration, R.id.ageText);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("datePicker");
+        DatePickerDialog dialog = (DatePickerDialog) picker.getDialog();
+        dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("2000-3-5", Constants.getDOB(activity));
     }
 
     /** The date of birth of someone who turns 18 tomorrow. */
