@@ -23,8 +23,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * Asks for the date of birth and lets the user past the age gate only when the year difference is
- * at least 18.
+ * Asks for the date of birth and lets the user past the age gate only from the 18th birthday on,
+ * comparing the whole date, not just the year.
  */
 public class AgeFragment extends Fragment {
 
