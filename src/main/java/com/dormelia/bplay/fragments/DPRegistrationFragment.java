@@ -161,7 +161,7 @@ public class DPRegistrationFragment extends Fragment {
         // Continue only if the File was successfully created
         if (photoFile != null) {
             Uri photoURI;
-            if (Build.VERSION.SDK_INT <= 19)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
                 photoURI = Uri.fromFile(photoFile);
             else
                 photoURI = FileProvider.getUriForFile(getActivity(),

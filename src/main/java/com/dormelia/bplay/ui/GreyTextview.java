@@ -1,6 +1,7 @@
 package com.dormelia.bplay.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ public class GreyTextview extends TextView {
 	}
 	
 	public void setProperties(){
-		// ARGB: alpha 0xff, so fully opaque.
-		this.setTextColor(0xff888888);
+		// Opaque grey, 0xFF888888.
+		this.setTextColor(Color.GRAY);
 	}
 }
