@@ -413,8 +413,8 @@ public class MainActivity extends ActionBarActivity {
         SharedPreferences sharedPreferenceData = SharedPreferencesManager
                 .getSharedPreferences(MainActivity.this);
 
-        int test = sharedPreferenceData.getInt("alert_counter", 0);
-        Log.i(TAG, "$$$$$$$$$$ alertSharedPreferenceData ::: " + test);
+        int alertCounter = sharedPreferenceData.getInt("alert_counter", 0);
+        Log.i(TAG, "$$$$$$$$$$ alertSharedPreferenceData ::: " + alertCounter);
 
     }
 
@@ -424,7 +424,7 @@ public class MainActivity extends ActionBarActivity {
      * so no request is made.
      */
     public void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                     ASK_MULTIPLE_PERMISSION_REQUEST_CODE);
@@ -712,16 +712,16 @@ public class MainActivity extends ActionBarActivity {
      * inclusive. Does nothing if that entry is absent.
      */
     public void popToMainScreen() {
-        List<String> mList = new ArrayList<String>();
+        List<String> backStackNames = new ArrayList<String>();
         for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
             FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(i);
-            mList.add(backEntry.getName());
+            backStackNames.add(backEntry.getName());
             Log.e(TAG, " popToMainScreen()  backstack entry: " + backEntry.getName());
             Log.e(TAG, " popToMainScreen()  backstack id: " + backEntry.getId());
 
         }
 
-        if (mList.indexOf("screen_id_3") != -1) {
+        if (backStackNames.indexOf("screen_id_3") != -1) {
             Log.e(TAG, "index is not -1");
             getSupportFragmentManager().popBackStackImmediate("screen_id_3", 0);
         }
@@ -735,13 +735,13 @@ public class MainActivity extends ActionBarActivity {
      */
     public boolean popToScreenId(int id) {
         boolean changedScreen = false;
-        List<String> mList = new ArrayList<String>();
+        List<String> backStackNames = new ArrayList<String>();
         for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
             FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(i);
-            mList.add(backEntry.getName());
+            backStackNames.add(backEntry.getName());
         }
 
-        if (mList.indexOf("screen_id_" + id) != -1) {
+        if (backStackNames.indexOf("screen_id_" + id) != -1) {
             Log.e(TAG, "index is not -1");
             getSupportFragmentManager().popBackStackImmediate("screen_id_" + id, 0);
             changedScreen = true;
@@ -955,10 +955,10 @@ public class MainActivity extends ActionBarActivity {
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         Fragment currFragment = fm.findFragmentById(R.id.container);
-        List<String> mList = new ArrayList<String>();
+        List<String> backStackNames = new ArrayList<String>();
         for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
             FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(i);
-            mList.add(backEntry.getName());
+            backStackNames.add(backEntry.getName());
             Log.e(TAG, "backstack entry: " + backEntry.getName());
 
         }
@@ -968,7 +968,7 @@ public class MainActivity extends ActionBarActivity {
         } else if (rightSlidingLayer.isOpened()) {
             rightSlidingLayer.closeLayer(true);
         }
-        else if (currFragment instanceof DPRegistrationFragment && mList.indexOf("screen_id_16") != -1) {
+        else if (currFragment instanceof DPRegistrationFragment && backStackNames.indexOf("screen_id_16") != -1) {
             SharedPreferencesManager.writeString(this, Constants.PREF_KEY_SELFIE_USERID,null);
             popToMainScreen();
         }

@@ -54,8 +54,8 @@ public class SearchVideoAdapter extends VideoListAdapter implements Filterable {
 
 					for (int i = 0; i < mVideoList.size(); i++) {
 
-						Video song = mVideoList.get(i);
-						String name = song.getTitle();
+						Video video = mVideoList.get(i);
+						String name = video.getTitle();
 
 						Log.i("compare", name);
 
@@ -63,7 +63,7 @@ public class SearchVideoAdapter extends VideoListAdapter implements Filterable {
 						// order.
 						if (name.toLowerCase().contains(
 								constraint.toString())) {
-							containsList.add(song);
+							containsList.add(video);
 						}
 
 					}

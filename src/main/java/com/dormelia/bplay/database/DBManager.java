@@ -139,7 +139,7 @@ public final class DBManager {
      */
     public List<ShowAlerts> getShowAlertsAfterCurrentTime(long currentTime) throws SQLException {
         String query = "select * from showalerts where show_timing_millis > " + currentTime;
-        GenericRawResults<ShowAlerts> showAlertList = getShowAlertsDao().queryRaw(query, getShowAlertsDao().getRawRowMapper());
-        return showAlertList.getResults();
+        GenericRawResults<ShowAlerts> rawResults = getShowAlertsDao().queryRaw(query, getShowAlertsDao().getRawRowMapper());
+        return rawResults.getResults();
     }
 }

@@ -131,18 +131,18 @@ public class PlaylistFragmentSelfie extends TopBarFragment {
      */
     private void setPic() {
         try {
-            String mCurrentPhotoPath = Constants.getSelfiePath(getActivity());
+            String selfiePath = Constants.getSelfiePath(getActivity());
 
-            Log.e(TAG, "URL path : " + mCurrentPhotoPath);
+            Log.e(TAG, "URL path : " + selfiePath);
 
-            if (mCurrentPhotoPath !=null) {
+            if (selfiePath !=null) {
                 // Uses a transparent copy of the selfie as the image's background
                 mTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                        Bitmap btp = Toolbox.makeTransparent(bitmap);
+                        Bitmap transparentBitmap = Toolbox.makeTransparent(bitmap);
 
-                        mainImage.setBackgroundDrawable(new BitmapDrawable(btp));
+                        mainImage.setBackgroundDrawable(new BitmapDrawable(transparentBitmap));
                     }
 
                     @Override
@@ -158,8 +158,8 @@ public class PlaylistFragmentSelfie extends TopBarFragment {
                 // Two separate loads, both skipping the memory cache so a newly taken selfie at
                 // the same path is not served stale. The first fills the image itself, the second
                 // feeds the Target that sets the transparent background.
-                Picasso.with(getActivity()).load(mCurrentPhotoPath).skipMemoryCache().into(mainImage);
-                Picasso.with(getActivity()).load(mCurrentPhotoPath).skipMemoryCache().into(mTarget);
+                Picasso.with(getActivity()).load(selfiePath).skipMemoryCache().into(mainImage);
+                Picasso.with(getActivity()).load(selfiePath).skipMemoryCache().into(mTarget);
             }
 
         } catch (Exception e){

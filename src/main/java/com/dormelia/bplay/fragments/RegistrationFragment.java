@@ -57,7 +57,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
      * date back. It is reassigned in onActivityCreated, so it points at the most recently created
      * instance's view, and cleared in onDestroyView, so it keeps no old view or activity alive.
      */
-    public static TextView ageText1;
+    public static TextView currentAgeText;
     AlertDialog alertDialog;
     ProgressDialog progressDialog;
     @InjectView(R.id.backButton)
@@ -126,7 +126,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ageText1 = null;
+        currentAgeText = null;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         backButton.setOnClickListener(this);
         acceptRegistrationButton.setOnClickListener(this);
         ageText.setOnClickListener(this);
-        ageText1 = ageText;
+        currentAgeText = ageText;
         // By default, set age text as per saved age in Preference
         ageText.setText(Constants.getDOB(getActivity()));
         // With no key listener the field cannot be typed into, so the date can only come from
@@ -159,7 +159,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             InputMethodManager imm = (InputMethodManager) getActivity()
                     .getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromWindow((passwordText).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(passwordText.getWindowToken(), 0);
             }
             //When all the fields are validated, then fetch the details of user.
             String name = nameText.getText().toString();
@@ -364,7 +364,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                         // so picking 5 March 2000 stores "2000-3-5".
                         SharedPreferencesManager.writeString(getActivity(), Constants.PREF_KEY_DOB, year + "-" + (month + 1) + "-" + day);
                         SharedPreferencesManager.writeBoolean(getActivity(), Constants.PREF_KEY_AGE_BAR, true);
-                        ageText1.setText((day + "-" + (month + 1) + "-" + year));
+                        currentAgeText.setText(day + "-" + (month + 1) + "-" + year);
                     } else {
                         Toast.makeText(getActivity(), "Age should be more then 18 yrs", Toast.LENGTH_SHORT).show();
                     }

@@ -81,25 +81,25 @@ public class SelfieSearchSongFragment extends TopBarFragment {
         searchText.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
-                Log.e("Search", "onTextChanged()-->" + cs);
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                Log.e("Search", "onTextChanged()-->" + s);
                 ListAdapter ad = searchListview.getAdapter();
                 // Filtering only works with SelfieSearchSongsListStyleAdapter. If no adapter is
                 // set, for example when the playlist is empty, typing does nothing.
                 if (ad != null && ad instanceof SelfieSearchSongsListStyleAdapter) {
-                    Log.e("Search", "SearchSongsListStyleAdapter-->" + cs);
+                    Log.e("Search", "SearchSongsListStyleAdapter-->" + s);
                     SelfieSearchSongsListStyleAdapter adapter = (SelfieSearchSongsListStyleAdapter) ad;
-                    adapter.getFilter().filter(cs);
+                    adapter.getFilter().filter(s);
                 }
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                    int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                    int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 

@@ -30,11 +30,11 @@ public class SelfieShowFragment extends PlaylistFragmentSelfie {
         super.onActivityCreated(savedInstanceState);
         SharedPreferences prefs = SharedPreferencesManager.getSharedPreferences(getActivity());
         boolean gcmRegistered = prefs.getBoolean(Constants.PREFS_SELFIE_GCM_REGISTERED, false);
-        String fb_id = prefs.getString(Constants.PREF_KEY_SELFIE_USERID, null);
-        // Registers only once a push token exists and the stored flag is still false; fb_id is
-        // null when no selfie user id has been saved yet.
+        String selfieUserId = prefs.getString(Constants.PREF_KEY_SELFIE_USERID, null);
+        // Registers only once a push token exists and the stored flag is still false; selfieUserId
+        // is null when no selfie user id has been saved yet.
         if (Constants.isGCMTokenRecieved(getActivity()) && !gcmRegistered) {
-            SyncManager.registerGCM(getActivity(), null, fb_id, Constants.SCREEN_TYPE.selfie_show);
+            SyncManager.registerGCM(getActivity(), null, selfieUserId, Constants.SCREEN_TYPE.selfie_show);
         }
         TiaShowApplication app = (TiaShowApplication) getActivity().getApplication();
         // Runs on every onActivityCreated, with no stored flag, so the subscription call repeats

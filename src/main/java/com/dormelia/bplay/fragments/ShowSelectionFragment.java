@@ -65,15 +65,15 @@ public class ShowSelectionFragment extends Fragment implements
 		topbar = (RelativeLayout) view.findViewById(R.id.topBarLayout);
 
 		// Show the welcome alert on the first three visits
-			SharedPreferences getSharedPreferences = SharedPreferencesManager.getSharedPreferences((MainActivity)getActivity());
+			SharedPreferences prefs = SharedPreferencesManager.getSharedPreferences((MainActivity)getActivity());
 			// The count only goes up, so the alert appears on at most three onCreateView calls per
 			// saved preferences: 0, 1 and 2 show it, and 3 stops it.
-			int alertSharedPreferenceData = getSharedPreferences.getInt("alert_counter",0);
+			int alertSharedPreferenceData = prefs.getInt("alert_counter",0);
 			Log.i(TAG,"$$$$$$$$$$ alertSharedPreferenceData ::: " +alertSharedPreferenceData);
 			if(alertSharedPreferenceData < 3){
 				int newAlertSharedPreferenceData = alertSharedPreferenceData;
 				newAlertSharedPreferenceData++;
-				SharedPreferences.Editor editSharedPreferences  = getSharedPreferences.edit();
+				SharedPreferences.Editor editSharedPreferences  = prefs.edit();
 				editSharedPreferences.putInt("alert_counter", newAlertSharedPreferenceData);
 				// The count is committed before the dialog is built, so a visit counts even if the
 				// dialog later fails to show.

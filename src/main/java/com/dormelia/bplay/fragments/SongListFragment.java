@@ -112,8 +112,8 @@ public class SongListFragment extends Fragment {
 			ShowTimings timings = getShowTimings(listDate, screen_type.toString());
 
 			if (timings != null && timings.getShow_timing() != null) {
-				final DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date date = df1.parse(timings.getShow_timing());
+				final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				Date date = dateFormat.parse(timings.getShow_timing());
 				// The alert records the show start, not the reminder time; mins travels with it as
 				// a separate field.
 				ShowAlerts alert = new ShowAlerts(timings.getShow_timing(), screen_type.toString(), mins, date.getTime());
@@ -315,7 +315,7 @@ public class SongListFragment extends Fragment {
 		}
 
 		@Override
-		public void onSyncFailure(String errorMsg, String message, long requestTimestamp) {
+		public void onSyncFailure(String url, String reason, long requestTimestamp) {
 		}
 	};
 

@@ -126,7 +126,7 @@ public class SongsGridFragment extends Fragment {
 		}
 
 		@Override
-		public void onSyncFailure(String errorMsg, String message, long requestTimestamp) {
+		public void onSyncFailure(String url, String reason, long requestTimestamp) {
 		}
 	};
 
@@ -279,8 +279,8 @@ public class SongsGridFragment extends Fragment {
 		try {
 			ShowTimings timings = getShowTimings(listDate, screen_type.toString());
 			if (timings != null && timings.getShow_timing() != null) {
-				final DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				Date date = df1.parse(timings.getShow_timing());
+				final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				Date date = dateFormat.parse(timings.getShow_timing());
 				ShowAlerts alert=new ShowAlerts(timings.getShow_timing(), screen_type.toString(), mins, date.getTime());
 				dbManager.insertShowAlerts(alert);
 				Constants.setAlarm(getActivity(), alert);
