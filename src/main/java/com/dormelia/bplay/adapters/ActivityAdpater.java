@@ -47,7 +47,7 @@ public class ActivityAdpater extends BaseAdapter {
 	public CommentActivityResult getItem(int position) {
 		Log.d("TiaShowApplication", "getItem" + position);
 		// Assumes a non-null response; only getCount guards against null.
-		return (CommentActivityResult) activities.getResult().get(position);
+		return activities.getResult().get(position);
 	}
 
 	@Override

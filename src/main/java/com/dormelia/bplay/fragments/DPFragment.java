@@ -385,7 +385,7 @@ public class DPFragment extends Fragment {
                 try {
                     // The camera writes to the file created before launch, so only the remembered
                     // path is forwarded. The intent data is not used.
-                    if (resultCode == getActivity().RESULT_OK) {
+                    if (resultCode == Activity.RESULT_OK) {
                         Bundle bundle = new Bundle();
                         bundle.putString("activity", activity_type);
                         bundle.putString("message", message);
@@ -404,7 +404,7 @@ public class DPFragment extends Fragment {
             // file path it owns.
             case SELECT_PHOTO:
                 try {
-                    if (resultCode == getActivity().RESULT_OK) {
+                    if (resultCode == Activity.RESULT_OK) {
                         Uri selectedImage = data.getData();
                         Log.d(TAG, "File Uri: " + selectedImage);
                         Log.d(TAG, "File path: " + selectedImage.getPath());

@@ -51,7 +51,7 @@ public class IshqMessengerFragment extends PlaylistFragment
         final SharedPreferences preferences = SharedPreferencesManager.getSharedPreferences(getActivity());
 
         boolean isHelpShown = preferences.getBoolean(Constants.PREFS_IS_ISHQ_HELP_SHOWN, false);
-        if (isHelpShown == false) {
+        if (!isHelpShown) {
             helpLayout.setBackgroundResource(R.drawable.ishq_messenger_help_screen);
             helpLayout.setVisibility(View.VISIBLE);
             // swallow taps so they don't reach the content below the help overlay

@@ -92,7 +92,7 @@ public class SearchSongFragment extends TopBarFragment
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 		if(imm != null)
 		{
-			imm.toggleSoftInput(2,0);
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
 		}
 
 		searchText.addTextChangedListener(new TextWatcher()
@@ -154,16 +154,16 @@ public class SearchSongFragment extends TopBarFragment
 				{
 				case grid_view:
 					// The position is read from the current adapter, so it matches the filtered rows.
-					SearchSongsGridStyleAdapter adapter3= (SearchSongsGridStyleAdapter)searchListview.getAdapter();
-					song = (Song)adapter3.getItem(position);
+					SearchSongsGridStyleAdapter gridAdapter= (SearchSongsGridStyleAdapter)searchListview.getAdapter();
+					song = gridAdapter.getItem(position);
 					Log.d(TAG, "setting adapter GridStyleAdapter");
 					break;
 				case list_view:
 					Log.d(TAG, "setting adapter ListStyleAdapter");
 					// In list style the position is read from the current adapter, so it matches
 					// the filtered rows shown.
-					SearchSongsListStyleAdapter adapter4= (SearchSongsListStyleAdapter)searchListview.getAdapter();
-					song = (Song)adapter4.getItem(position);
+					SearchSongsListStyleAdapter listAdapter= (SearchSongsListStyleAdapter)searchListview.getAdapter();
+					song = listAdapter.getItem(position);
 					break;
 
 				default:

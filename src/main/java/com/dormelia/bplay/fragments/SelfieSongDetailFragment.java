@@ -126,7 +126,6 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 		// topBarTitleText. Arguments must also be read first, because the header uses song and
 		// listDate.
 		init();
-		getArguments();
 		listDate = getArguments().getString("playlist_date");
 		// The song comes from the arguments. If it is absent, setListHeader() skips the header
 		// setup but still dereferences song.id at its end.
@@ -431,20 +430,20 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 				// hosted in a TabActivity.
 				tabHost.setup();
 
-				TabHost.TabSpec spec1;
-				spec1 = tabHost.newTabSpec("1");
-				spec1.setIndicator("1");
+				TabHost.TabSpec spec;
+				spec = tabHost.newTabSpec("1");
+				spec.setIndicator("1");
 				// This replaces the label indicator set on the line above; only the custom view is
 				// shown.
-				spec1.setIndicator(getCustomIndicator(getActivity(), "Comment"));
-				spec1.setContent(R.id.commentsLayout);
-				tabHost.addTab(spec1);
+				spec.setIndicator(getCustomIndicator(getActivity(), "Comment"));
+				spec.setContent(R.id.commentsLayout);
+				tabHost.addTab(spec);
 
-				spec1 = tabHost.newTabSpec("2");
-				spec1.setIndicator("2");
-				spec1.setIndicator(getCustomIndicator(getActivity(), "Dedicate"));
-				spec1.setContent(R.id.dedicateLayout);
-				tabHost.addTab(spec1);
+				spec = tabHost.newTabSpec("2");
+				spec.setIndicator("2");
+				spec.setIndicator(getCustomIndicator(getActivity(), "Dedicate"));
+				spec.setContent(R.id.dedicateLayout);
+				tabHost.addTab(spec);
 
 				tabHost.getTabWidget().setDividerDrawable(null);
 				tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -478,13 +477,13 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 				public void onClick(View v) {
 					commentPosted = true;
 
-					String t = etAddComment2.getText().toString();
+					String message = etAddComment2.getText().toString();
 					// A message needs at least three words, so "a b c" passes and "a  b" fails.
-					if (t != null && !t.isEmpty() && t.trim().split("\\s+", 0).length > 2) {
+					if (message != null && !message.isEmpty() && message.trim().split("\\s+", 0).length > 2) {
 						TiaShowApplication.activity_type = "comment";
 						Bundle bundle = new Bundle();
 						bundle.putString("activity", "comment");
-						bundle.putString("message", t);
+						bundle.putString("message", message);
 						bundle.putSerializable("song_serializable", song);
 						bundle.putString("playlist_date", listDate);
 						// The text is not posted here. It is handed to screen 17 along with the
@@ -502,12 +501,12 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 				@Override
 				public void onClick(View v) {
 					commentPosted = true;
-					String t = etAddDedication2.getText().toString();
-					if (t != null && !t.isEmpty() && t.trim().split("\\s+", 0).length > 2) {
+					String message = etAddDedication2.getText().toString();
+					if (message != null && !message.isEmpty() && message.trim().split("\\s+", 0).length > 2) {
 						TiaShowApplication.activity_type = "dedicate";
 						Bundle b = new Bundle();
 						b.putString("activity", "dedicate");
-						b.putString("message", t);
+						b.putString("message", message);
 						b.putString("playlist_date", listDate);
 						b.putSerializable("song_serializable", song);
 						Constants.changeScreen(getActivity(), 17, true, b);
@@ -535,21 +534,20 @@ public class SelfieSongDetailFragment extends TopBarFragment {
 		}
 
 		lvActivity.addHeaderView(header, null, false);
-		// Both feeds are requested as soon as the header is built. Each result replaces the
-		// adapter only if its tab is the current one.
+		// Both feeds are requested as soon as the header is built. Each result is kept, and the
+		// list then shows the feed of whichever tab is current.
 		SyncManager.getActivities(getActivity(), activityDedicationListner, listDate, song.id, "dedicate", Constants.SCREEN_TYPE.selfie_show);
 		SyncManager.getActivities(getActivity(), activityListner, listDate, song.id, "comment", Constants.SCREEN_TYPE.selfie_show);
 
 	}
 
 	/**
-	 * The parameter shadows the field etAddComment; the keyboard is hidden for whichever field is
-	 * passed in.
+	 * Hides the soft keyboard for whichever field is passed in.
 	 */
-	public void hideKeyboard(EditText etAddComment) {
-		if (getActivity() != null && etAddComment != null) {
+	public void hideKeyboard(EditText editText) {
+		if (getActivity() != null && editText != null) {
 			InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			im.hideSoftInputFromWindow(etAddComment.getWindowToken(), 0);
+			im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		}
 	}
 

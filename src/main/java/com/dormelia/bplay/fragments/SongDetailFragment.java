@@ -103,8 +103,8 @@ public class SongDetailFragment extends TopBarFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The helper is created with a null callback, so it only forwards lifecycle and activity
-        // results here; Settings must be initialised before the LikeView in
+        // The helper is created with a null callback and only receives activity results, in
+        // onActivityResult; Settings must be initialised before the LikeView in
         // showCommentSuccessDialog is used.
         uiHelper = new UiLifecycleHelper(getActivity(), null);
         Settings.sdkInitialize(getActivity());
@@ -323,8 +323,8 @@ public class SongDetailFragment extends TopBarFragment {
 
                 tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
                     @Override
-                    public void onTabChanged(String s) {
-                        switch (Integer.parseInt(s)) {
+                    public void onTabChanged(String tabId) {
+                        switch (Integer.parseInt(tabId)) {
                             case 1:
                                 // The response can still be null if the fetch has not returned
                                 // yet, so the adapter may receive null.
@@ -344,14 +344,14 @@ public class SongDetailFragment extends TopBarFragment {
                 @Override
                 public void onClick(View v) {
 
-                    String t = etAddComment.getText().toString();
+                    String message = etAddComment.getText().toString();
 
                     // A message needs at least three words, so "a  b" fails. Only a sent message
                     // marks a post as pending for the listeners below.
-                    if (t != null && !t.isEmpty() && t.trim().split("\\s+", 0).length > 2) {
+                    if (message != null && !message.isEmpty() && message.trim().split("\\s+", 0).length > 2) {
                         commentPosted = true;
 
-                        SyncManager.addComment(getActivity(), addCommentListner, song.id, t, listDate);
+                        SyncManager.addComment(getActivity(), addCommentListner, song.id, message, listDate);
                     } else {
                         Toast.makeText(getActivity(), "Message should be of minimum 3 words", Toast.LENGTH_SHORT).show();
                     }
@@ -364,12 +364,12 @@ public class SongDetailFragment extends TopBarFragment {
                 @Override
                 public void onClick(View v) {
 
-                    String t = etAddDedication.getText().toString();
+                    String message = etAddDedication.getText().toString();
 
-                    if (t != null && !t.isEmpty() && t.trim().split("\\s+", 0).length > 2) {
+                    if (message != null && !message.isEmpty() && message.trim().split("\\s+", 0).length > 2) {
                         commentPosted = true;
 
-                        SyncManager.addDedication(getActivity(), addDedicateListner, song.id, t, listDate);
+                        SyncManager.addDedication(getActivity(), addDedicateListner, song.id, message, listDate);
                     } else {
                         Toast.makeText(getActivity(), "Message should be of minimum 3 words", Toast.LENGTH_SHORT).show();
                     }

@@ -83,7 +83,7 @@ public class TiaShowFragment extends PlaylistFragment {
         boolean isHelpShown = pref.getBoolean(Constants.PREFS_IS_TIAS_HELP_SHOWN,
                 false);
         
-        if (isHelpShown == false) {
+        if (!isHelpShown) {
 
             helpLayout.setBackgroundResource(R.drawable.tias_help_screen);
             // The empty listener makes the overlay take taps so they do not reach the list

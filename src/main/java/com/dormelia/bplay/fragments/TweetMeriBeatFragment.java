@@ -53,7 +53,7 @@ public class TweetMeriBeatFragment extends PlaylistFragment {
     public void showHelp() {
         SharedPreferences prefs = SharedPreferencesManager.getSharedPreferences(getActivity());
         boolean isHelpShown = prefs.getBoolean(Constants.PREFS_IS_TWEET_HELP_SHOWN, false);
-        if (isHelpShown == false) {
+        if (!isHelpShown) {
             helpLayout.setBackgroundResource(R.drawable.tweet_help_screen);
             helpLayout.setVisibility(View.VISIBLE);
             // The empty listener absorbs taps so they do not reach the list underneath the
