@@ -19,7 +19,7 @@ public class SearchSongFragment$$ViewInjector {
 
     View view;
     view = finder.findById(source, R.id.searchText);
-    // Each view is required; a layout without it fails at inflation instead of on later use.
+    // Each view is required; a layout without it fails here at injection instead of on later use.
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131230969' for field 'searchText' was not found. If this view is optional add '@Optional' annotation.");
     }

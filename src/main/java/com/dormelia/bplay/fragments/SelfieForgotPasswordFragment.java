@@ -129,8 +129,8 @@ public class SelfieForgotPasswordFragment extends Fragment implements View.OnCli
 		Pattern pattern;
 		pattern = Pattern.compile(EMAIL_PATTERN);
 		matcher = pattern.matcher(email);
-		// The null and empty checks run after matching, so an empty string is already rejected by
-		// the pattern itself.
+		// The null and empty checks run before matching, but after the matcher is built; an empty
+		// string would be rejected by the pattern itself anyway.
 		return (email != null) && (!email.isEmpty()) && matcher.matches();
 	}
 	private boolean validateResetCode() 

@@ -80,8 +80,8 @@ public class SelfieSongListFragment extends Fragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// The key must match the "playlist_date" put into the bundle in onItemClick, or the next
-		// screen gets no date.
+		// The key must match the "playlist_date" that SelfieListStylePagerAdapter puts into the
+		// arguments; onItemClick passes the date on to the next screen under the same key.
 		listDate = getArguments().getString("playlist_date");
 
 	}

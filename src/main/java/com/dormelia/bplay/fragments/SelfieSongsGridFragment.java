@@ -38,7 +38,7 @@ public class SelfieSongsGridFragment extends Fragment{
 		@Override
 		public void onSyncSuccess(String url, Object responseObject,
 				long requestTimestamp) {
-			// Unlike the grid version, this does not check getActivity(), so it runs after detach
+			// Unlike the list version, this does not check getActivity(), so it runs after detach
 			// too.
 			if (responseObject != null) {
 				songsList = Constants

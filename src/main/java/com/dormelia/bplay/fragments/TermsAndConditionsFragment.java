@@ -220,8 +220,8 @@ public class TermsAndConditionsFragment extends Fragment {
 	}
 
 	/**
-	 * The fragment declares a pagerAdapter field but never assigns one, so this adapter is not
-	 * used by the code shown.
+	 * The fragment declares a pagerAdapter field but never assigns one, so this adapter is never
+	 * used.
 	 */
 	private class MyPagerAdapter extends PagerAdapter {
 		/**

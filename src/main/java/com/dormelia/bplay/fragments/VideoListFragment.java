@@ -66,11 +66,9 @@ public class VideoListFragment extends VideoTopBarFragment {
 
         View view = inflater.inflate(R.layout.fragment_video_common, container, false);
         ButterKnife.inject(this, view);
-        // The arguments must be read before the super call, because the category id is needed when
-        // init runs later.
+        // The arguments are read here, since the category id is needed when init runs later.
         getParameters();
-        // The base returns its own view, which is ignored; this fragment returns the inflated
-        // layout.
+        // The base creates no view of its own; this fragment returns the inflated layout.
         super.onCreateView(inflater, container, savedInstanceState);
         listview.setPadding(0,0,0,0);
 

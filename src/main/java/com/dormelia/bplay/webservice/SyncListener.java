@@ -1,7 +1,7 @@
 package com.dormelia.bplay.webservice;
 
 /**
- * Sync Listener to listen about Upload.
+ * Sync Listener to listen about a request to the backend.
  */
 public interface SyncListener {
 
