@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.dormelia.bplay.database.DBManager;
 import com.dormelia.bplay.server.BackendServer;
@@ -105,5 +107,18 @@ public final class AppTestSupport {
     public static void open(MainActivity activity, int screen, Bundle bundle) {
         Constants.changeScreen(activity, screen, true, bundle);
         idle();
+    }
+
+    /** Types into a search screen's field and waits until its results hold the given number of rows. */
+    public static AdapterView<?> searchFor(Fragment screen, String text, final int rows) {
+        final AdapterView<?> results = (AdapterView<?>) screen.getView().findViewById(R.id.searchListview);
+        ((EditText) screen.getView().findViewById(R.id.searchText)).setText(text);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getAdapter().getCount() == rows;
+            }
+        });
+        return results;
     }
 }

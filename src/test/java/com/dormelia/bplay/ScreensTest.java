@@ -93,6 +93,7 @@ import static com.dormelia.bplay.AppTestSupport.idleFor;
 import static com.dormelia.bplay.AppTestSupport.launch;
 import static com.dormelia.bplay.AppTestSupport.launchController;
 import static com.dormelia.bplay.AppTestSupport.open;
+import static com.dormelia.bplay.AppTestSupport.searchFor;
 import static com.dormelia.bplay.AppTestSupport.waitForScreen;
 import static com.dormelia.bplay.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -387,15 +388,7 @@ public class ScreensTest {
 
         SearchSongFragment search = waitForScreen(activity, SearchSongFragment.class);
         click(search, R.id.changeListviewButton);
-        ((EditText) search.getView().findViewById(R.id.searchText)).setText("chai");
-        final ListView results = (ListView) search.getView().findViewById(R.id.searchListview);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return results.getAdapter().getCount() == 1;
-            }
-        });
-        tap(results, 0);
+        tap(searchFor(search, "chai", 1), 0);
         SongDetailFragment detail = waitForScreen(activity, SongDetailFragment.class);
         assertEquals("Chai at Midnight", ((Song) detail.getArguments().getSerializable("song_serializable")).getTitle());
 
@@ -434,15 +427,7 @@ public class ScreensTest {
 
         click(videos, R.id.searchButton);
         SearchVideoFragment search = waitForScreen(activity, SearchVideoFragment.class);
-        ((EditText) search.getView().findViewById(R.id.searchText)).setText("neon");
-        final ListView results = (ListView) search.getView().findViewById(R.id.searchListview);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return results.getAdapter().getCount() == 1;
-            }
-        });
-        tap(results, 0);
+        tap(searchFor(search, "neon", 1), 0);
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerFragmentActivity.class.getName(), play.getComponent().getClassName());
         PlayerFragmentActivity player = Robolectric.buildActivity(PlayerFragmentActivity.class, play).setup().get();

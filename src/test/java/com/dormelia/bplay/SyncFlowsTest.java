@@ -60,6 +60,7 @@ import static com.dormelia.bplay.AppTestSupport.backend;
 import static com.dormelia.bplay.AppTestSupport.current;
 import static com.dormelia.bplay.AppTestSupport.launch;
 import static com.dormelia.bplay.AppTestSupport.open;
+import static com.dormelia.bplay.AppTestSupport.searchFor;
 import static com.dormelia.bplay.AppTestSupport.waitForScreen;
 import static com.dormelia.bplay.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -226,17 +227,9 @@ public class SyncFlowsTest {
 
         ishq.getView().findViewById(R.id.searchButton).performClick();
         SearchSongFragment search = waitForScreen(activity, SearchSongFragment.class);
-        final AdapterView<?> results = (AdapterView<?>) search.getView().findViewById(R.id.searchListview);
         assertEquals(Arrays.asList("Letters to the Sea", "Chai at Midnight", "Monsoon Letters"),
-                rowTexts(results, R.id.songTitleText));
-        ((EditText) search.getView().findViewById(R.id.searchText)).setText("letters");
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return results.getAdapter().getCount() == 2;
-            }
-        });
-        assertEquals(Arrays.asList("Letters to the Sea", "Monsoon Letters"), rowTexts(results, R.id.songTitleText));
+                rowTexts((AdapterView<?>) search.getView().findViewById(R.id.searchListview), R.id.songTitleText));
+        assertEquals(Arrays.asList("Letters to the Sea", "Monsoon Letters"), rowTexts(searchFor(search, "letters", 2), R.id.songTitleText));
 
         // The keyboard that search opened is hidden, and stays hidden when asked again.
         activity.hideKeyBoard();
